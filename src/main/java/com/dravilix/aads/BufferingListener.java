@@ -1,0 +1,17 @@
+package com.dravilix.aads;
+
+import android.media.MediaPlayer;
+
+final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
+	private VideoSurfaceView player;
+
+	BufferingListener(VideoSurfaceView playerInstance) {
+		this.player = playerInstance;
+	}
+
+	@Override
+	public final void onBufferingUpdate(MediaPlayer mp, int percent) {
+		// Reads the player but does nothing with the buffering percentage.
+		VideoSurfaceView playerInstance = this.player;
+	}
+}

@@ -1,0 +1,22 @@
+package com.dravilix.aads;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Confirms the page's confirm() when OK is pressed.
+ */
+final class JsConfirmClickListener implements DialogInterface.OnClickListener {
+	private JsResult result;
+
+	
+	JsConfirmClickListener(ChromeClient ccc, JsResult r) {
+		this.result = r;
+	}
+
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		this.result.confirm();
+	}
+}

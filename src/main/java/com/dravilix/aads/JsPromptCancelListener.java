@@ -1,0 +1,22 @@
+package com.dravilix.aads;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+/**
+ * Cancels the page's prompt() when Cancel is pressed.
+ */
+final class JsPromptCancelListener implements DialogInterface.OnClickListener {
+	private JsPromptResult result;
+
+	
+	JsPromptCancelListener(ChromeClient ccc, JsPromptResult r) {
+		this.result = r;
+	}
+
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		this.result.cancel();
+	}
+}

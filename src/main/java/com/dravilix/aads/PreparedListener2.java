@@ -1,0 +1,27 @@
+package com.dravilix.aads;
+
+import android.media.MediaPlayer;
+
+final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
+	private VideoSurfaceView player;
+
+	PreparedListener2(VideoSurfaceView playerInstance) {
+		this.player = playerInstance;
+	}
+
+	@Override
+	public final void onPrepared(MediaPlayer mp) {
+		// State 2 is set before any listener runs, so the listener sees the player as prepared.
+		this.player.state = 2;
+		int vWidth = mp.getVideoWidth();
+		int vHeight = mp.getVideoHeight();
+		// Takes the video's own size only when no size was set before.
+		if (this.player.width <= 0 && this.player.height <= 0) {
+			this.player.width = vWidth;
+			this.player.height = vHeight;
+		}
+		if (this.player.preparedListener != null) {
+			this.player.preparedListener.onPrepared(this.player.mediaPlayer);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.rentetix.adsdk;
+
+import android.app.Activity;
+
+final class FullScreenEnabler implements Runnable
+{
+ private AdDisplayer displayer;
+ private final Activity activity;
+
+ FullScreenEnabler(AdDisplayer adDisplayer, Activity activity)
+ {
+   this.displayer = adDisplayer;
+   this.activity = activity;
+ }
+
+ public final void run()
+ {
+   this.displayer.savedOrientation = this.activity.getRequestedOrientation();
+   this.activity.setRequestedOrientation(this.displayer.fullScreenOrientation);
+   this.activity.getWindow().setFlags(1024, 1024);
+ }
+}

@@ -1,0 +1,22 @@
+package com.rentetix.adsdk;
+
+import android.app.Activity;
+
+final class SaveImageTask2 implements Runnable {
+	final AdContainer owner;
+	private final String imageUrl;
+	
+	SaveImageTask2(AdContainer owner, String url) {
+		this.owner = owner;
+		this.imageUrl = url;
+	}
+	@Override
+	public final void run() {
+		AdFileUtils.saveImageToAlbum(imageUrl, (Activity) AdDisplayer.context);
+		try {
+			owner.displayer.webView.post(new SaveImageCompleteTask(this));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package stanley.bx.screen.net;
+
+/**
+ * Drains its queue from the head, retrying a task that fails before removing it.
+ */
+class QueueWorker extends Thread {
+	final TaskQueue queue;
+
+	QueueWorker(TaskQueue queue) {
+		super();
+		this.queue = queue;
+	}
+
+	@Override
+	public void run() {
+		int attempts = 0;
+		while (true) {
+			boolean retry = false;
+			// Peek rather than poll keeps the task queued while it runs, so size counts it.
+			NetworkTask task = (NetworkTask) queue.peek();
+			if (task == null) {
+				queue.worker = null;
+				return;
+			}
+			if (task.getStatus() == HttpRequest.TASK_BEGIN) {
+				retry = !queue.pool.executeTask(task);
+			} else
+				retry = true;
+
+			// keep the head task for a few more rounds before dropping it
+			if (retry && attempts <= HttpRequest.WORKER_RETRY_TIMES) {
+				attempts++;
+			} else {
+				queue.poll();
+				attempts = 0;
+			}
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package stanley.vage.cover.ads;
+
+public class AdMarker {
+}

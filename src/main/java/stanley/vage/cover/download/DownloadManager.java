@@ -1,0 +1,196 @@
+package stanley.vage.cover.download;
+
+import android.content.Context;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import stanley.vage.cover.net.ConnectionPool;
+
+/**
+ * Process-wide registry of tasks, kept in memory in the list and persisted through DownloadDao.
+ */
+public class DownloadManager {
+
+	private static DownloadManager instance = null;
+	private LinkedList task;
+
+	private boolean stopped;
+	private boolean paused;
+	Context context;
+	private ConnectionPool pool;
+	private DownloadDao db;
+
+	private DownloadManager(Context context) {
+		// The instance is published before loading finishes. Tasks built below call getInstance()
+		// and need it to be non-null.
+		instance = this;
+		this.context = context;
+		pool = new ConnectionPool();
+
+		task = new LinkedList();
+		db = new DownloadDao(context);
+		List records = db.loadAll();
+
+		// drop finished, url-less or expired records; interrupted ones are marked as failed
+		Iterator iterator = records.iterator();
+		while (iterator.hasNext()) {
+			DownloadRecord record = (DownloadRecord) iterator.next();
+			DownloadTask task = new DownloadTask(context, record);
+			int state = task.getState();
+
+			// State 4 is deleted. So is a URL that is blank after trimming; a null URL is not
+			// matched here.
+			if (state == 4
+					|| (task.getUrl() != null && "".equals(task.getUrl().trim()))) {
+				deleteTask(task);
+			} else {
+				// 30 days = 1000 * 60 * 60 * 24 * 30 = 2 592 000 000 ms after creation.
+				if (System.currentTimeMillis() - task.getCreatedTime() > 1000L * 60 * 60 * 24 * 30) {
+					deleteTask(task);
+				} else {
+					switch (state) {
+					case 1:
+					case 2:
+					case 3:
+						// Records left in state 1, 2 or 3 are set to 5 on load.
+						task.setState(5);
+						break;
+					}
+
+					// Duplicates by url and file keep the first record; later copies are deleted
+					// from the database.
+					if (!isTracked(task)) {
+						this.task.add(task);
+					} else {
+						deleteTask(task);
+					}
+				}
+			}
+		}
+
+		Iterator iter = this.task.iterator();
+
+		while (iter.hasNext()) {
+			DownloadTask pending = (DownloadTask) iter.next();
+		}
+	}
+
+	public static DownloadManager getInstance() {
+		return instance;
+	}
+
+	/**
+	 * The application context is stored, so the singleton never holds an Activity.
+	 */
+	public static synchronized DownloadManager getInstance(Context context) {
+		if (instance == null)
+			instance = new DownloadManager(context.getApplicationContext());
+		return instance;
+	}
+
+	private DownloadRecord toRecord(DownloadTask task) {
+		DownloadRecord record = new DownloadRecord();
+		record.url = task.getUrl();
+		record.filePath = task.getFile() == null ? "" : task.getFile().toString();
+		record.state = task.getState();
+		record.totalLength = task.getTotalBytes();
+		record.position = task.getDownloadedBytes();
+		record.fileName = task.getFileName();
+		record.referer = task.getReferer();
+		record.type = task.getType();
+		record.etag = task.getEtag();
+		record.createdTime = task.getCreatedTime();
+
+		return record;
+	}
+
+	public boolean isTracked(DownloadTask task) {
+		return this.task.contains(task);
+	}
+
+	public boolean isPaused() {
+		return paused;
+	}
+
+	public DownloadTask findTask(DownloadTask param) {
+		DownloadTask found = null;
+
+		// The lookup uses DownloadTask.equals, which compares url and file, not identity.
+		synchronized (task) {
+			for (int i = 0; i < task.size(); i++) {
+				DownloadTask task = (DownloadTask) this.task.get(i);
+
+				if (task.equals(param)) {
+					found = task;
+					break;
+				}
+			}
+		}
+
+		return found;
+	}
+
+	public boolean isStopped() {
+		return stopped;
+	}
+
+	void addTask(DownloadTask task) {
+		synchronized (this.task) {
+			this.task.add(task);
+			// The record is written before the connection is queued, so state saves from callbacks
+			// find the row.
+			db.insert(toRecord(task));
+			pool.execute(task.getConnection());
+
+		}
+	}
+
+	/**
+	 * This returns the live list without a copy; callers iterating it must lock on it.
+	 */
+	public List getTasks() {
+		return task;
+	}
+
+	public void removeTask(DownloadTask task) {
+		synchronized (this.task) {
+			// Database and connection cleanup happen only if the task was in the list.
+			if (this.task.remove(task)) {
+				db.delete(toRecord(task));
+				task.getConnection().close();
+			}
+		}
+	}
+
+	/**
+	 * Unlike removeTask, this always deletes the row and closes the connection, tracked or not.
+	 */
+	public void deleteTask(DownloadTask task) {
+		synchronized (this.task) {
+			this.task.remove(task);
+			db.delete(toRecord(task));
+			task.getConnection().close();
+		}
+	}
+
+	void updateTask(DownloadTask task) {
+		synchronized (this.task) {
+			// Untracked tasks are not requeued.
+			if (this.task.contains(task)) {
+				task.getConnection().reset();
+				pool.execute(task.getConnection());
+			}
+		}
+	}
+
+	public void saveTask(DownloadTask task) {
+		synchronized (this.task) {
+			if (this.task.contains(task)) {
+				db.update(toRecord(task));
+			}
+		}
+	}
+
+}

@@ -1,0 +1,423 @@
+package stanley.vage.cover.download;
+
+import android.content.Context;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.util.Map;
+
+import stanley.vage.cover.net.HttpCallback;
+import stanley.vage.cover.net.HttpConnection;
+import stanley.vage.cover.net.HttpResponse2;
+import stanley.vage.cover.net.HttpUrl;
+import stanley.vage.cover.util.AppConstants;
+
+/**
+ * States used here: 0 new or cancelled, 1 connecting, 2 receiving, 3 paused, 4 done, 5 failed.
+ * Type 1 resumes from the ".tmp" file; other types restart from byte 0.
+ */
+public class DownloadTask implements HttpCallback {
+
+	private int state;
+
+	private int type;
+
+	private File file;
+
+	private DownloadManager manager;
+
+	private HttpResponse2 connection;
+
+	private String url;
+
+	private String fileName;
+
+	private String referer;
+
+	private String etag;
+
+	private long createdTime;
+
+	private int totalBytes;
+
+	private int downloadedBytes;
+
+	private Object tag;
+
+	private BufferedInputStream input;
+
+	private DownloadListener2 listener;
+
+	private int retryCount;
+
+	private int maxRetries = 3;
+
+	DownloadTask(Context context, DownloadRecord record) {
+		HttpUrl url = new HttpUrl(record.url);
+		connection = new HttpConnection(context, url);
+		// When a task is built during manager construction, the instance is already set, so this
+		// is not null.
+		manager = DownloadManager.getInstance();
+		this.url = record.url;
+		this.file = new File(record.filePath);
+		this.downloadedBytes = record.position;
+		this.totalBytes = record.totalLength;
+		this.state = record.state;
+		this.fileName = record.fileName;
+		this.referer = record.referer;
+		this.type = record.type;
+		this.etag = record.etag;
+		this.createdTime = record.createdTime;
+	}
+
+	public DownloadTask(String url, File file, int type) {
+		this.file = file;
+		this.url = url;
+		connection = new HttpConnection(DownloadManager.getInstance().context, new HttpUrl(url));
+		this.totalBytes = -1;
+		this.state = 0;
+		this.type = type;
+		createdTime = System.currentTimeMillis();
+		prepareRequest();
+	}
+
+	private void writeStream(InputStream inputStream) {
+		RandomAccessFile output = null;
+		try {
+			File filet = new File(file.getAbsolutePath() + ".tmp");
+
+			File parentFile = filet.getParentFile();
+			if (!parentFile.exists())
+				parentFile.mkdirs();
+
+			output = new RandomAccessFile(filet, "rw");
+
+			// type 1 resumes from the end of the partial file
+			if (type == 1) {
+				// A resumed download needs "Accept-Ranges: bytes". Without it the task falls back
+				// to type 0 and retries from zero.
+				String etag = (String) this.connection.getResponseHeaders().get("Accept-Ranges");
+				if (!"bytes".equalsIgnoreCase(etag)) {
+					this.type = 0;
+					retry(null);
+					throw new RuntimeException(AppConstants.ERROR_RANGE_UNSUPPORTED);
+				}
+				String contentRange = (String) this.connection.getResponseHeaders().get("Content-Range");
+				if (contentRange != null) {
+					// This skips "bytes " in a header such as "bytes 100-999/1000", so range[0] is
+					// "100". The write continues only if that equals the partial file length.
+					String start = contentRange.substring(6);
+					String[] range = start.split("[-/]");
+					int startIndex = Integer.valueOf(range[0]).intValue();
+					if (startIndex == output.length()) {
+						output.seek(output.length());
+					} else {
+						throw new RuntimeException(AppConstants.ERROR_RANGE_MISMATCH);
+					}
+				}
+			}
+			byte[] buffer = new byte[4 * 1024];
+			int length = 0;
+			// The loop stops once the state leaves 2, which ends the transfer early.
+			while (state == 2) {
+				length = inputStream.read(buffer);
+				if (length != -1) {
+					output.write(buffer, 0, length);
+					downloadedBytes += length;
+					if (listener != null)
+						listener.onProgress(this, length);
+				} else
+					break;
+			}
+			filet.renameTo(file);
+			// Only a clean end of stream marks the task done; a stop caused by a state change does
+			// not.
+			if (length == -1) {
+				setState(4);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			retry(e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+					output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			connection.close();
+		}
+	}
+
+	private void retry(Exception e) {
+		// With a limit of 3, up to three reconnects happen, then the task fails with state 5 and
+		// the counter resets.
+		if (retryCount++ < maxRetries) {
+			reconnect();
+		} else {
+			retryCount = 0;
+			setState(5);
+		}
+	}
+
+	private void prepareRequest() {
+		connection.setCallback(this);
+		if (type == 1) {
+			long localLength = getLocalLength();
+			this.downloadedBytes = (int) localLength;
+			// For example, a 2048-byte partial file sends "bytes=2048-".
+			String range = "bytes=" + localLength + "-";
+			this.connection.getRequestHeaders().put("Range", range);
+		} else {
+			this.downloadedBytes = 0;
+			this.connection.getRequestHeaders().put("Range", "bytes=0-");
+		}
+		this.manager = DownloadManager.getInstance();
+	}
+
+	private void reconnect() {
+		// A fresh connection is used for every retry, and the manager requeues it.
+		connection = new HttpConnection(DownloadManager.getInstance().context, new HttpUrl(url));
+		setRequestHeaders();
+		prepareRequest();
+		setState(1);
+		manager.updateTask(this);
+	}
+
+	private void setRequestHeaders() {
+		if (connection != null) {
+			connection.getRequestHeaders().put("Accept",
+					"image/gif, image/jpeg, image/pjpeg, image/pjpeg,"
+							+ " application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap,"
+							+ " application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
+			connection.getRequestHeaders().put("Accept-Language", "zh-CN");
+			connection.getRequestHeaders().put("Charset", "UTF-8");
+
+			if (type == 1) {
+				long localLength = getLocalLength();
+				this.downloadedBytes = (int) localLength;
+				String builder = "bytes=" + localLength + "-";
+				this.connection.getRequestHeaders().put("Range", builder);
+			} else {
+				this.connection.getRequestHeaders().put("Range", "bytes=0-");
+				this.downloadedBytes = 0;
+			}
+			this.connection.getRequestHeaders().put("User-Agent",
+					"Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0;"
+							+ " .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30;"
+							+ " .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
+			connection.getRequestHeaders().put("Connection", "Keep-Alive");
+		}
+	}
+
+	public String getEtag() {
+		return etag;
+	}
+
+	void setState(int state) {
+		if (state != this.state) {
+			this.state = state;
+			// Reaching 4 while the manager is paused, or 5 while it is stopped, cancels the task
+			// instead of saving it.
+			if (state == 4 && manager.isPaused()
+					|| state == 5 && manager.isStopped())
+				cancel();
+			else
+				manager.saveTask(this);
+			if (listener != null)
+				listener.onStateChanged(this, state);
+		}
+	}
+
+	public void setTag(Object tag) {
+		this.tag = tag;
+	}
+
+	public void setReferer(String referer) {
+		this.referer = referer;
+	}
+
+	public void setListener(DownloadListener2 listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onResponse(HttpResponse2 http, int status) {
+		switch (state) {
+			case 1:
+			case 2:
+				switch (status) {
+					case 200:
+						setState(2);
+						InputStream openStream = http.getInputStream();
+						// The buffer is 8 * 512 = 4096 bytes, the same size as the write buffer.
+						input = new BufferedInputStream(openStream, 8 * 512);
+						this.totalBytes = -1;
+						// The total is reset to -1 first so it is re-read from Content-Range on
+						// every response.
+						totalBytes = getTotalBytes();
+						writeStream(input);
+						break;
+					// Status values -3 and -4 trigger a retry, and -2 is ignored. Any other
+					// non-200 code closes the response without changing state.
+					case -4:
+					case -3:
+						retry(http.getException());
+						break;
+					case -2:
+						break;
+					default:
+						http.close();
+						break;
+				}
+				break;
+			case 3:
+				break;
+		}
+	}
+
+	public HttpResponse2 getConnection() {
+		return connection;
+	}
+
+	public File getFile() {
+		return file;
+	}
+
+	public long getCreatedTime() {
+		return createdTime;
+	}
+
+	public void start() {
+		// If the target file already exists, the task is marked done without any download.
+		if (isFileExists()) {
+			setState(4);
+		} else {
+			switch (state) {
+				case 0:
+					DownloadTask existing = manager.findTask(this);
+					if (existing == null) {
+						this.downloadedBytes = 0;
+						setState(1);
+						manager.addTask(this);
+					} else if ((!manager.isTracked(this)
+							|| existing.state == 4 || existing.state == 5)
+							&& file != null) {
+						setState(1);
+						manager.addTask(this);
+					}
+					break;
+			}
+		}
+	}
+
+	@Override
+	public boolean equals(Object task) {
+		boolean equal = false;
+		if (task instanceof DownloadTask) {
+			DownloadTask param = (DownloadTask) task;
+			String url = this.getUrl();
+			// A task with a null url or file never equals anything, not even itself.
+			if (url != null && file != null) {
+				if (url.equals(param.getUrl()) && file.equals(param.getFile())) {
+					equal = true;
+				}
+			}
+		}
+		return equal;
+	}
+
+	public void resume() {
+		switch (state) {
+			case 3:
+			case 5:
+				reconnect();
+				break;
+		}
+	}
+
+	public void cancel() {
+		setState(0);
+		manager.removeTask(this);
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public int getTotalBytes() {
+		if (connection == null) {
+			return this.totalBytes;
+		}
+
+		if (totalBytes == -1) {
+			if (this.connection.getResponseCode() == 200) {
+				Map map = connection.getResponseHeaders();
+				if (map != null) {
+					String str = (String) map.get("Content-Range");
+					if (str != null)
+						this.totalBytes = Integer.valueOf(
+								str.substring(str.lastIndexOf("/") + 1).trim()).intValue();
+				}
+			}
+		}
+		return this.totalBytes;
+	}
+
+	public int getDownloadedBytes() {
+		return downloadedBytes;
+	}
+
+	public String getFileName() {
+		if (fileName == null && connection.getResponseCode() == 200) {
+			Map map = connection.getResponseHeaders();
+			if (map != null) {
+				// The value comes from a response header literally named "filename".
+				fileName = (String) map.get("filename");
+			}
+		}
+		return fileName;
+	}
+
+	public String getReferer() {
+		return referer;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public Object getTag() {
+		return tag;
+	}
+
+	public long getLocalLength() {
+		File localFile = new File(file.getAbsoluteFile() + ".tmp");
+
+		if (localFile.exists() && localFile.isFile()) {
+			return localFile.length();
+		}
+		return 0;
+	}
+
+
+	public boolean isFileExists() {
+		return file != null ? file.exists() : false;
+	}
+
+	@Override
+	public String toString() {
+		return "[" + getUrl() + " " + file + " " + state + " " + downloadedBytes + " " + totalBytes
+				+ "]";
+	}
+
+}

@@ -1,0 +1,41 @@
+package stanley.vage.cover.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import stanley.vage.cover.util.BitmapUtil;
+
+/**
+ * Toggles the description between the five-line limit and the larger limit, and swaps the arrow
+ * image to match.
+ */
+class ToggleDescriptionListener implements OnClickListener
+{
+    final CoverDetailView owner;
+
+    ToggleDescriptionListener(CoverDetailView owner)
+    {
+        this.owner = owner;
+    }
+
+    public void onClick(View v)
+    {
+        // Here the flag is true while the description is limited to five lines, which is its
+        // starting state.
+        if (owner.expanded)
+        {
+            // The larger limit is the value returned by getWallpaperDesiredMinimumHeight, read at
+            // the moment of each tap.
+            owner.descriptionView.setMaxLines(owner.context.getWallpaperDesiredMinimumHeight());
+            owner.toggleButon.setImageDrawable(BitmapUtil.loadDrawable(owner.context,
+                    7));
+            owner.expanded = false;
+        } else
+        {
+            owner.descriptionView.setMaxLines(5);
+            owner.toggleButon.setImageDrawable(BitmapUtil.loadDrawable(owner.context,
+                    1));
+            owner.expanded = true;
+        }
+    }
+}
