@@ -119,9 +119,9 @@ public class DownloadTask implements StatusListener {
                 }
             }
 
-            // drop out and finish
-            s.renameTo(file);
+            // at end of stream the partial file takes its final name; a cancel leaves it partial
             if (n == -1) {
+                s.renameTo(file);
                 setState(4);
             }
         } catch (Exception e) {
