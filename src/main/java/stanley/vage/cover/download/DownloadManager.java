@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import stanley.vage.cover.net.ConnectionPool;
+import stanley.bx.screen.net.TaskPool;
 
 /**
  * Process-wide registry of tasks, kept in memory in the list and persisted through DownloadDao.
@@ -19,7 +19,7 @@ public class DownloadManager {
 	private boolean stopped;
 	private boolean paused;
 	Context context;
-	private ConnectionPool pool;
+	private TaskPool pool;
 	private DownloadDao db;
 
 	private DownloadManager(Context context) {
@@ -27,7 +27,7 @@ public class DownloadManager {
 		// and need it to be non-null.
 		instance = this;
 		this.context = context;
-		pool = new ConnectionPool();
+		pool = new TaskPool();
 
 		task = new LinkedList();
 		db = new DownloadDao(context);
@@ -142,7 +142,7 @@ public class DownloadManager {
 			// The record is written before the connection is queued, so state saves from callbacks
 			// find the row.
 			db.insert(toRecord(task));
-			pool.execute(task.getConnection());
+			pool.submit(task.getConnection());
 
 		}
 	}
@@ -159,7 +159,7 @@ public class DownloadManager {
 			// Database and connection cleanup happen only if the task was in the list.
 			if (this.task.remove(task)) {
 				db.delete(toRecord(task));
-				task.getConnection().close();
+				task.getConnection().cancel();
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public class DownloadManager {
 		synchronized (this.task) {
 			this.task.remove(task);
 			db.delete(toRecord(task));
-			task.getConnection().close();
+			task.getConnection().cancel();
 		}
 	}
 
@@ -180,7 +180,7 @@ public class DownloadManager {
 			// Untracked tasks are not requeued.
 			if (this.task.contains(task)) {
 				task.getConnection().reset();
-				pool.execute(task.getConnection());
+				pool.submit(task.getConnection());
 			}
 		}
 	}

@@ -9,17 +9,17 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Map;
 
-import stanley.vage.cover.net.HttpCallback;
-import stanley.vage.cover.net.HttpConnection;
-import stanley.vage.cover.net.HttpResponse2;
-import stanley.vage.cover.net.HttpUrl;
+import stanley.bx.screen.net.HttpRequest;
+import stanley.bx.screen.net.HttpRequestTask;
+import stanley.bx.screen.net.NetworkTask;
+import stanley.bx.screen.net.StatusListener;
 import stanley.vage.cover.util.AppConstants;
 
 /**
  * States used here: 0 new or cancelled, 1 connecting, 2 receiving, 3 paused, 4 done, 5 failed.
  * Type 1 resumes from the ".tmp" file; other types restart from byte 0.
  */
-public class DownloadTask implements HttpCallback {
+public class DownloadTask implements StatusListener {
 
 	private int state;
 
@@ -29,7 +29,7 @@ public class DownloadTask implements HttpCallback {
 
 	private DownloadManager manager;
 
-	private HttpResponse2 connection;
+	private NetworkTask connection;
 
 	private String url;
 
@@ -56,8 +56,8 @@ public class DownloadTask implements HttpCallback {
 	private int maxRetries = 3;
 
 	DownloadTask(Context context, DownloadRecord record) {
-		HttpUrl url = new HttpUrl(record.url);
-		connection = new HttpConnection(context, url);
+		HttpRequest url = new HttpRequest(record.url);
+		connection = new HttpRequestTask(context, url);
 		// When a task is built during manager construction, the instance is already set, so this
 		// is not null.
 		manager = DownloadManager.getInstance();
@@ -76,7 +76,7 @@ public class DownloadTask implements HttpCallback {
 	public DownloadTask(String url, File file, int type) {
 		this.file = file;
 		this.url = url;
-		connection = new HttpConnection(DownloadManager.getInstance().context, new HttpUrl(url));
+		connection = new HttpRequestTask(DownloadManager.getInstance().context, new HttpRequest(url));
 		this.totalBytes = -1;
 		this.state = 0;
 		this.type = type;
@@ -99,13 +99,13 @@ public class DownloadTask implements HttpCallback {
 			if (type == 1) {
 				// A resumed download needs "Accept-Ranges: bytes". Without it the task falls back
 				// to type 0 and retries from zero.
-				String etag = (String) this.connection.getResponseHeaders().get("Accept-Ranges");
+				String etag = (String) this.connection.getHeaders().get("Accept-Ranges");
 				if (!"bytes".equalsIgnoreCase(etag)) {
 					this.type = 0;
 					retry(null);
 					throw new RuntimeException(AppConstants.ERROR_RANGE_UNSUPPORTED);
 				}
-				String contentRange = (String) this.connection.getResponseHeaders().get("Content-Range");
+				String contentRange = (String) this.connection.getHeaders().get("Content-Range");
 				if (contentRange != null) {
 					// This skips "bytes " in a header such as "bytes 100-999/1000", so range[0] is
 					// "100". The write continues only if that equals the partial file length.
@@ -132,10 +132,10 @@ public class DownloadTask implements HttpCallback {
 				} else
 					break;
 			}
-			filet.renameTo(file);
-			// Only a clean end of stream marks the task done; a stop caused by a state change does
-			// not.
+			// Only a clean end of stream gives the file its final name and marks the task done; a
+			// stop caused by a state change does not.
 			if (length == -1) {
+				filet.renameTo(file);
 				setState(4);
 			}
 		} catch (Exception e) {
@@ -150,7 +150,7 @@ public class DownloadTask implements HttpCallback {
 					e.printStackTrace();
 				}
 			}
-			connection.close();
+			connection.cancel();
 		}
 	}
 
@@ -166,23 +166,23 @@ public class DownloadTask implements HttpCallback {
 	}
 
 	private void prepareRequest() {
-		connection.setCallback(this);
+		connection.setListener(this);
 		if (type == 1) {
 			long localLength = getLocalLength();
 			this.downloadedBytes = (int) localLength;
 			// For example, a 2048-byte partial file sends "bytes=2048-".
 			String range = "bytes=" + localLength + "-";
-			this.connection.getRequestHeaders().put("Range", range);
+			this.connection.getRequest().getHeaders().put("Range", range);
 		} else {
 			this.downloadedBytes = 0;
-			this.connection.getRequestHeaders().put("Range", "bytes=0-");
+			this.connection.getRequest().getHeaders().put("Range", "bytes=0-");
 		}
 		this.manager = DownloadManager.getInstance();
 	}
 
 	private void reconnect() {
 		// A fresh connection is used for every retry, and the manager requeues it.
-		connection = new HttpConnection(DownloadManager.getInstance().context, new HttpUrl(url));
+		connection = new HttpRequestTask(DownloadManager.getInstance().context, new HttpRequest(url));
 		setRequestHeaders();
 		prepareRequest();
 		setState(1);
@@ -191,27 +191,27 @@ public class DownloadTask implements HttpCallback {
 
 	private void setRequestHeaders() {
 		if (connection != null) {
-			connection.getRequestHeaders().put("Accept",
+			connection.getRequest().getHeaders().put("Accept",
 					"image/gif, image/jpeg, image/pjpeg, image/pjpeg,"
 							+ " application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap,"
 							+ " application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
-			connection.getRequestHeaders().put("Accept-Language", "zh-CN");
-			connection.getRequestHeaders().put("Charset", "UTF-8");
+			connection.getRequest().getHeaders().put("Accept-Language", "zh-CN");
+			connection.getRequest().getHeaders().put("Charset", "UTF-8");
 
 			if (type == 1) {
 				long localLength = getLocalLength();
 				this.downloadedBytes = (int) localLength;
 				String builder = "bytes=" + localLength + "-";
-				this.connection.getRequestHeaders().put("Range", builder);
+				this.connection.getRequest().getHeaders().put("Range", builder);
 			} else {
-				this.connection.getRequestHeaders().put("Range", "bytes=0-");
+				this.connection.getRequest().getHeaders().put("Range", "bytes=0-");
 				this.downloadedBytes = 0;
 			}
-			this.connection.getRequestHeaders().put("User-Agent",
+			this.connection.getRequest().getHeaders().put("User-Agent",
 					"Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0;"
 							+ " .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30;"
 							+ " .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
-			connection.getRequestHeaders().put("Connection", "Keep-Alive");
+			connection.getRequest().getHeaders().put("Connection", "Keep-Alive");
 		}
 	}
 
@@ -247,14 +247,14 @@ public class DownloadTask implements HttpCallback {
 	}
 
 	@Override
-	public void onResponse(HttpResponse2 http, int status) {
+	public void onStatusChanged(NetworkTask http, int status) {
 		switch (state) {
 			case 1:
 			case 2:
 				switch (status) {
 					case 200:
 						setState(2);
-						InputStream openStream = http.getInputStream();
+						InputStream openStream = http.getContent2();
 						// The buffer is 8 * 512 = 4096 bytes, the same size as the write buffer.
 						input = new BufferedInputStream(openStream, 8 * 512);
 						this.totalBytes = -1;
@@ -267,12 +267,12 @@ public class DownloadTask implements HttpCallback {
 					// non-200 code closes the response without changing state.
 					case -4:
 					case -3:
-						retry(http.getException());
+						retry(http.getError());
 						break;
 					case -2:
 						break;
 					default:
-						http.close();
+						http.cancel();
 						break;
 				}
 				break;
@@ -281,7 +281,7 @@ public class DownloadTask implements HttpCallback {
 		}
 	}
 
-	public HttpResponse2 getConnection() {
+	public NetworkTask getConnection() {
 		return connection;
 	}
 
@@ -356,8 +356,8 @@ public class DownloadTask implements HttpCallback {
 		}
 
 		if (totalBytes == -1) {
-			if (this.connection.getResponseCode() == 200) {
-				Map map = connection.getResponseHeaders();
+			if (this.connection.getStatus() == 200) {
+				Map map = connection.getHeaders();
 				if (map != null) {
 					String str = (String) map.get("Content-Range");
 					if (str != null)
@@ -374,8 +374,8 @@ public class DownloadTask implements HttpCallback {
 	}
 
 	public String getFileName() {
-		if (fileName == null && connection.getResponseCode() == 200) {
-			Map map = connection.getResponseHeaders();
+		if (fileName == null && connection.getStatus() == 200) {
+			Map map = connection.getHeaders();
 			if (map != null) {
 				// The value comes from a response header literally named "filename".
 				fileName = (String) map.get("filename");
