@@ -31,7 +31,8 @@ class QueueWorker extends Thread {
 			if (retry && attempts <= HttpRequest.WORKER_RETRY_TIMES) {
 				attempts++;
 			} else {
-				queue.poll();
+				// the task that ran, not the head: a failed task may already have been purged
+				queue.remove(task);
 				attempts = 0;
 			}
 		}
