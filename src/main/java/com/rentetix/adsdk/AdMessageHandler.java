@@ -40,7 +40,7 @@ final class AdMessageHandler extends Handler {
                 break;
             case 3:
             	try {
-            		AdwoAdView parent = (AdwoAdView)this.owner.getParent();
+            		AdBannerView parent = (AdBannerView)this.owner.getParent();
 	            	int base = parent.getAdHeight();  
 		        	int width = parent.getAdWidth();
 		        	AdStatusListener listener = parent.getStatusListener();
@@ -57,8 +57,8 @@ final class AdMessageHandler extends Handler {
                     // A restore time is only recorded if a start time was set. The start time is
                     // then reset to 0, so the time is stored only once.
                     if(AdWebView.getRestoreStartTime(this.owner) != 0) {
-                	    AdFileUtils.store((AdWebView.getAdInfo(this.owner).id+"="+AdWebView.getAdInfo(this.owner).key+"=0"),String.valueOf(System.currentTimeMillis()-AdWebView.getRestoreStartTime(this.owner)), owner.getContext());
-                        AdFileUtils.store(AdWebView.getAdInfo(owner).key, AdConfig.reportSource+"="+AdConfig.reportChannel+"="+AdWebView.getAdInfo(owner).id, owner.getContext());
+                	    AdFileUtils.saveRecord((AdWebView.getAdInfo(this.owner).id+"="+AdWebView.getAdInfo(this.owner).key+"=0"),String.valueOf(System.currentTimeMillis()-AdWebView.getRestoreStartTime(this.owner)), owner.getContext());
+                        AdFileUtils.saveRecord(AdWebView.getAdInfo(owner).key, AdConfig.reportSource+"="+AdConfig.reportChannel+"="+AdWebView.getAdInfo(owner).id, owner.getContext());
                         AdWebView.setRestoreStartTime(this.owner, 0L);
                     }
             	} catch (Exception e) {

@@ -25,7 +25,7 @@ final class DismissHandler implements PopupWindow.OnDismissListener
 		
 		if (AdDisplayer.shouldReport(displayer)) {
 			AdFileUtils.saveRecord(AdWebView.adId + "=" + AdWebView.adToken, (System.currentTimeMillis() - AdWebView.pageLoadTime) + "", AdDisplayer.context);
-			AdFileUtils.saveRecord(AdWebView.adToken, AdConfig.reportKey + "=" + AdConfig.reportValue + "=" + AdWebView.adId, AdDisplayer.context);
+			AdFileUtils.saveRecord(AdWebView.adToken, AdConfig.reportSource + "=" + AdConfig.reportChannel + "=" + AdWebView.adId, AdDisplayer.context);
 		}
 		
 		displayer.handler.removeMessages(6);

@@ -1,6 +1,7 @@
 package com.rentetix.adsdk;
 
 import android.content.BroadcastReceiver;
+import android.webkit.JavascriptInterface;
 
 public final class PageJsBridge implements PageJSInterface
 {
@@ -11,31 +12,36 @@ public final class PageJsBridge implements PageJSInterface
 		page = adWebPage;
 	}
 
+	@JavascriptInterface
 	public final void adwoDoGetAddressBookInfo(String json)
 	{
-		AdFileUtils.saveAddressBook(AdWebPage.appContext, json);
+		AdFileUtils.saveContact(AdWebPage.appContext, json);
 		page.webView.loadUrl("javascript:adwoDidSaveToAddressBook();");
 	}
 
+	@JavascriptInterface
 	public final void adwoDoGetCalendarEventInfo(String json)
 	{
 		AdFileUtils.saveCalendarEvent(AdWebPage.appContext, json);
 		page.webView.loadUrl("javascript:adwoDidSaveToCalendar();");
 	}
 
+	@JavascriptInterface
 	public final void adwoDoGetReminderInfo(String json)
 	{
-		AdFileUtils.addReminder(AdWebPage.appContext, (BroadcastReceiver) null, json);
+		AdFileUtils.saveReminder(AdWebPage.appContext, (BroadcastReceiver) null, json);
 		page.webView.loadUrl("javascript:adwoDidSaveToReminder();");
 	}
 
+	@JavascriptInterface
 	public final void adwoSinaWeiboInfo(String json)
 	{
 		page.webView.loadUrl("javascript:adwoShareToWeiboComplete();");
 	}
 
+	@JavascriptInterface
 	public final void adwoFetchCameraAssociatedImageInfo(String json)
 	{
-		AdWebPage.handleCameraImage(page, json);
+		AdWebView.onCameraImage(page.webView, json);
 	}
 }

@@ -1,5 +1,7 @@
 package com.rentetix.adsdk;
 
+import android.webkit.JavascriptInterface;
+
 public final class PageJsBridge2 implements PageJSInterface {
 	private AdDisplayer displayer;
 	
@@ -11,37 +13,42 @@ public final class PageJsBridge2 implements PageJSInterface {
 	 * JavaScript 的回调，传入从 JS 获取到的联系人信息，并保存
 	 * @param addressBookInfo 联系人信息字符串
 	 * */
+	@JavascriptInterface
 	@Override
 	public final void adwoDoGetAddressBookInfo(String addressBookInfo) {
-		AdFileUtils.saveToAddressBook(AdDisplayer.context, addressBookInfo);
+		AdFileUtils.saveContact(AdDisplayer.context, addressBookInfo);
 		displayer.webView.loadUrl("javascript:adwoDidSaveToAddressBook();");
 	}
 	/**
 	 * JavaScript 的回调，传入从 JS 获取到的日历存储信息
 	 * */
+	@JavascriptInterface
 	@Override
 	public final void adwoDoGetCalendarEventInfo(
 			String calendarEventInfoDictionary) {
-		AdFileUtils.saveToCalendar(AdDisplayer.context, calendarEventInfoDictionary);
+		AdFileUtils.saveCalendarEvent(AdDisplayer.context, calendarEventInfoDictionary);
 		displayer.webView.loadUrl("javascript:adwoDidSaveToCalendar();");
 	}
 	
 	/**
 	 * JavaScript 的回调，传入从 JS 获取到的提醒信息
 	 * */
+	@JavascriptInterface
 	@Override
 	public final void adwoDoGetReminderInfo(
 			String reminderInfoDictionary) {
-		AdFileUtils.saveReminder(AdDisplayer.context, AdDisplayer.access$1200(displayer), reminderInfoDictionary);
+		AdFileUtils.saveReminder(AdDisplayer.context, AdWebView.getPageInfo(displayer.webView), reminderInfoDictionary);
 		displayer.webView.loadUrl("javascript:adwoDidSaveToReminder();");
 	}
 	
+	@JavascriptInterface
 	@Override
 	public final void adwoFetchCameraAssociatedImageInfo(
 			String fetchCameraAssociatedImageInfo) {
-		AdDisplayer.access$3700(displayer, fetchCameraAssociatedImageInfo);
+		AdWebView.onCameraImage(displayer.webView, fetchCameraAssociatedImageInfo);
 	}
 
+	@JavascriptInterface
 	@Override
 	public final void adwoSinaWeiboInfo(String weibo) {
 		// 不做处理

@@ -1,5 +1,7 @@
 package com.rentetix.adsdk;
 
+import android.webkit.JavascriptInterface;
+
 public final class PageJsHandler implements PageJSInterface {
 
 	private AdWebView webView;
@@ -8,25 +10,30 @@ public final class PageJsHandler implements PageJSInterface {
 		this.webView = webView;
 	}
 
+	@JavascriptInterface
 	public final void adwoDoGetAddressBookInfo(String contract) {
 		AdFileUtils.saveContact(webView.getContext(), contract);
 		webView.loadUrl("javascript:adwoDidSaveToAddressBook();");
 	}
 
+	@JavascriptInterface
 	public final void adwoDoGetCalendarEventInfo(String event) {
 		AdFileUtils.saveCalendarEvent(webView.getContext(), event);
 		webView.loadUrl("javascript:adwoDidSaveToCalendar();");
 	}
 
+	@JavascriptInterface
 	public final void adwoDoGetReminderInfo(String option) {
 		AdFileUtils.saveReminder(webView.getContext(), AdWebView.getPageInfo(webView), option);
 		webView.loadUrl("javascript:adwoDidSaveToReminder();");
 	}
 
+	@JavascriptInterface
 	public final void adwoSinaWeiboInfo(String info) {
 		webView.loadUrl("javascript:adwoShareToWeiboComplete();");
 	}
 
+	@JavascriptInterface
 	public final void adwoFetchCameraAssociatedImageInfo(String info) {
 		AdWebView.onCameraImage(webView, info);
 	}
