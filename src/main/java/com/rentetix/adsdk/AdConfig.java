@@ -42,7 +42,7 @@ public final class AdConfig {
 		return requestAd(serverUrl + "/fullscreen.json?type=" + type);
 	}
 
-	/** Fetches and parses one ad reply; null when the server cannot be reached. */
+	/** Fetches and parses one ad reply; null when the server cannot be reached or the reply is not an ad. */
 	static FullScreenAd requestAd(String url) {
 		byte[] body = get(url);
 		if (body == null) {
@@ -71,7 +71,7 @@ public final class AdConfig {
 			addAll(ad.showBeaconList, json.optJSONArray("showBeaconList"), base);
 			addAll(ad.packageList, json.optJSONArray("packageList"), null);
 		} catch (Exception e) {
-			ad.err = new ErrorCode(31, "OTHER_ERROR_REPLY");
+			return null;
 		}
 		return ad;
 	}

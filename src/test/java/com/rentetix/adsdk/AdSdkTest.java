@@ -93,6 +93,17 @@ public class AdSdkTest {
 		return d;
 	}
 
+	/** The page reaches only methods marked for it. */
+	private static Object reachable(android.webkit.WebView v, String name) {
+		Object o = shadowOf(v).getJavascriptInterface(name);
+		for (java.lang.reflect.Method m : o.getClass().getDeclaredMethods()) {
+			if (java.lang.reflect.Modifier.isPublic(m.getModifiers())) {
+				assertNotNull(m.getName(), m.getAnnotation(android.webkit.JavascriptInterface.class));
+			}
+		}
+		return o;
+	}
+
 	private static String lastUrl(android.webkit.WebView v) {
 		ShadowLooper.idleMainLooper();
 		return shadowOf(v).getLastLoadedUrl();
@@ -106,8 +117,8 @@ public class AdSdkTest {
 		assertEquals(server.baseUrl() + "/rentetix/ad.html", shadowOf(d.webView).getLastLoadedUrl());
 		assertTrue(d.popupWindow.isShowing());
 		assertEquals("complete", events.get(1));
-		assertTrue(shadowOf(d.webView).getJavascriptInterface("adPage") instanceof PageJsBridge2);
-		assertTrue(shadowOf(d.webView).getJavascriptInterface("adDevice") instanceof AdContainer);
+		assertTrue(reachable(d.webView, "adPage") instanceof PageJsBridge2);
+		assertTrue(reachable(d.webView, "adDevice") instanceof AdContainer);
 		assertTrue(shadowOf(d.webView).getWebChromeClient() instanceof JsDialogChromeClient);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 		assertEquals(1024, activity.getWindow().getAttributes().flags & 1024);
@@ -166,8 +177,10 @@ public class AdSdkTest {
 		assertFalse(d.popupWindow.isShowing());
 		assertFalse(events.contains("dismiss"));
 		assertEquals(link, shadowOf(page.webView).getLastLoadedUrl());
-		assertTrue(shadowOf(page.webView).getJavascriptInterface("adPage") instanceof PageJsBridge);
+		assertTrue(reachable(page.webView, "adPage") instanceof PageJsBridge);
 		await(() -> server.requests.contains("GET /rentetix/click?ad=7") && server.requests.contains("GET /rentetix/beacon/click"));
+		((PageFeatures) reachable(page.webView, "adDevice")).saveImage(server.baseUrl() + "/rentetix/pic.png");
+		await(() -> shadowOf(page.webView).getLastLoadedUrl().endsWith("SaveToAlbumComplete();"));
 		page.dismiss();
 		assertNull(AdWebPage.activePage);
 		assertEquals("dismiss", events.get(events.size() - 1));
@@ -193,7 +206,7 @@ public class AdSdkTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(AdWebView.busy);
 		assertNull(AdWebView.getLoadTimer(web));
-		AdWebViewHolder holder = (AdWebViewHolder) shadowOf(web).getJavascriptInterface("adDevice");
+		AdWebViewHolder holder = (AdWebViewHolder) reachable(web, "adDevice");
 		holder.expand();
 		ShadowLooper.idleMainLooper();
 		assertEquals(-1, web.getLayoutParams().width);
@@ -216,7 +229,7 @@ public class AdSdkTest {
 	@Test
 	public void pageBridgeSavesContactEventAndReminder() throws Exception {
 		AdWebView web = banner(new AdBannerView(activity));
-		PageJSInterface bridge = (PageJSInterface) shadowOf(web).getJavascriptInterface("adPage");
+		PageJSInterface bridge = (PageJSInterface) reachable(web, "adPage");
 		ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
 		bridge.adwoDoGetAddressBookInfo("{\"name\":\"Ann Lee\",\"phone\":\"555\"}");
 		assertTrue(lastUrl(web).endsWith("DidSaveToAddressBook();"));
