@@ -43,7 +43,7 @@ final class AdContainer {
 
 	@JavascriptInterface
 	public void playSound(String url) {
-		AdWebView.playSound(url);
+		AdWebView.playSound(displayer.webView, url);
 	}
 
 	@JavascriptInterface

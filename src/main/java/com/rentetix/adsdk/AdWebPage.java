@@ -1,11 +1,12 @@
 package com.rentetix.adsdk;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /** The landing page of an ad click, a full-screen dialog over the host. */
-final class AdWebPage extends android.app.Dialog {
+final class AdWebPage extends Dialog {
 	/** The page open now, or null. */
 	static AdWebPage activePage;
 	static Context appContext;

@@ -38,6 +38,7 @@ public final class AdWebView extends WebView {
 	private long restoreStartTime;
 	private AudioSampler sampler;
 	private Dialog video;
+	private SoundPlayer sound;
 	FullScreenAd ad;
 	AdDisplayer displayer;
 
@@ -142,8 +143,9 @@ public final class AdWebView extends WebView {
 		v.handler.removeMessages(6);
 	}
 
-	static void playSound(String url) {
-		new SoundPlayer(url);
+	/** The player is kept so that it is not collected while it plays. */
+	static void playSound(AdWebView v, String url) {
+		v.sound = new SoundPlayer(url);
 	}
 
 	/** Plays the video at url in the dialog; done is told when it completes. */

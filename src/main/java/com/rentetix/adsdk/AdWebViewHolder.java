@@ -49,7 +49,7 @@ final class AdWebViewHolder {
 
 	@JavascriptInterface
 	public void playSound(String url) {
-		AdWebView.playSound(url);
+		AdWebView.playSound(webView, url);
 	}
 
 	@JavascriptInterface

@@ -7,12 +7,17 @@ final class AudioSampler {
 	private final MediaRecorder recorder = new MediaRecorder();
 
 	AudioSampler() throws Exception {
-		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-		recorder.setOutputFile("/dev/null");
-		recorder.prepare();
-		recorder.start();
+		try {
+			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+			recorder.setOutputFile("/dev/null");
+			recorder.prepare();
+			recorder.start();
+		} catch (Exception e) {
+			recorder.release();
+			throw e;
+		}
 	}
 
 	/** Peak amplitude (0..32767) since the last call. */
