@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stanley.bx.screen.ads.ConfigItem;
-import stanley.bx.screen.download.DownloadTask;
+import stanley.vage.cover.download.DownloadTask;
 import stanley.bx.screen.preview.BitmapCache;
 import stanley.bx.screen.util.AppHelper;
 import stanley.bx.screen.util.BitmapLoader;

@@ -34,6 +34,7 @@ import java.util.List;
 import stanley.screen.ItemListAdapter;
 import stanley.bx.screen.util.BitmapLoader;
 import stanley.bx.screen.util.StringConstants;
+import stanley.vage.cover.ui.ImageGallery;
 
 /**
  * Detail screen for one item: header, metadata table, collapsible description, thumbnail strip,
@@ -51,7 +52,7 @@ public class PreviewPanel
 	private TextView resolutionView;
 	private TextView dateView;
 	private TextView sizeView;
-	IndicatorGallery previewStrip;
+	ImageGallery previewStrip;
 	private ThumbnailStrip thumbnailStrip;
 	private FrameLayout loadingContainer;
 	private ImageView actionIcon;
@@ -110,7 +111,7 @@ public class PreviewPanel
 		// The strip only holds two children, so a higher index would find no child there.
 		if (i < 2)
 			thumbnailStrip.setThumbnailAt(mThumbnail, i);
-		fullGallery.replaceBitmap(mThumbnail, i);
+		fullGallery.setItemBitmap(mThumbnail, i);
 	}
 
 	// 给本视图加上监听者。
@@ -146,7 +147,7 @@ public class PreviewPanel
 		}
 		// The full gallery gets the whole list, while the strip gets at most the first two
 		// entries.
-		fullGallery.setBitmaps(result);
+		fullGallery.setItems(result);
 		// The strip adds buttons on each call without removing old ones, so calling this again
 		// stacks more thumbnails.
 		if (result.size() > 2)
@@ -242,7 +243,7 @@ public class PreviewPanel
 	public void setOwner(String owner){
 	}
 
-	IndicatorGallery fullGallery;
+	ImageGallery fullGallery;
 	
 	/**
 	 * 用来构造一些控件。
@@ -477,7 +478,7 @@ public class PreviewPanel
     			LayoutParams.WRAP_CONTENT));
 
     	
-		previewStrip = new IndicatorGallery(context);
+		previewStrip = new ImageGallery(context);
 		previewStrip.setBackgroundColor(Color.rgb(236, 236, 236));
 		// Alpha above 1 keeps unselected items fully opaque.
 		previewStrip.setUnselectedAlpha(1.1F);
@@ -491,7 +492,7 @@ public class PreviewPanel
 		// density.
 		unselected.setDensity(240);
 		selected.setDensity(240);
-		previewStrip.setIndicatorBitmaps(unselected, selected);
+		previewStrip.setBitmaps(unselected, selected);
 
 		// previewStrip is configured but never added to a layout here; only thumbnailStrip is
 		// placed in layoutPreview.
@@ -736,12 +737,12 @@ public class PreviewPanel
 		shareButton.setOnClickListener(this);
 
 		// 添加个大的。
-		fullGallery = new IndicatorGallery(context, -1);
+		fullGallery = new ImageGallery(context, -1);
 		fullGallery.setSpacing(10);
 		fullGallery.setUnselectedAlpha(1.1F);
 		fullGallery.setBackgroundColor(0xD0000000);
 		fullGallery.setPadding(0, 10, 0, 20);
-		fullGallery.setIndicatorBitmaps(unselected, selected);
+		fullGallery.setBitmaps(unselected, selected);
 		RelativeLayout.LayoutParams fullGalleryParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, 
 				LayoutParams.FILL_PARENT);
@@ -768,6 +769,10 @@ public class PreviewPanel
 	 */
 	public void setActionText(String action) {
 		actionLabel.setText(action);
+	}
+
+	public TextView getActionLabel() {
+		return actionLabel;
 	}
 	
 	@Override
