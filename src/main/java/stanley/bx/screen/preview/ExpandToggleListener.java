@@ -13,11 +13,10 @@ class ExpandToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// When expanding, the max-line limit is set to the wallpaper minimum height. This is only
-		// used as a large number to uncap the text. Collapsing goes back to 5 lines and drawable
-		// 1, matching the constructor.
+		// Expanding lifts the max-line limit. Collapsing goes back to 5 lines and drawable 1,
+		// matching the constructor.
 		if (panel.isTextCollapsed) {
-			panel.descriptionView.setMaxLines(panel.context.getWallpaperDesiredMinimumHeight());
+			panel.descriptionView.setMaxLines(Integer.MAX_VALUE);
 			panel.expandButton.setImageDrawable(BitmapLoader.getDrawable(panel.context, 13));
 			panel.isTextCollapsed = false;
 		} else {
