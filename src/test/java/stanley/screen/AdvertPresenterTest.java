@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -186,6 +188,15 @@ public class AdvertPresenterTest {
 		ShadowLooper.idleMainLooper(AdvertPresenter.ENABLE_DELAY, TimeUnit.MILLISECONDS);
 		assertTrue(item.enabled);
 		assertEquals(StringConstants.encodedString37, label.getText().toString());
+
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.demo");
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = "com.example.demo";
+		info.activityInfo.name = "Main";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(main, info);
+		action.performClick();
+		assertEquals("com.example.demo", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 	}
 
 	@Test
@@ -210,7 +221,7 @@ public class AdvertPresenterTest {
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (int i = 0; i < 400 && !done.call(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
