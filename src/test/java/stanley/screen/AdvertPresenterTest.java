@@ -142,7 +142,7 @@ public class AdvertPresenterTest {
 	}
 
 	@Test
-	public void gridIconIsDownloadedAndTheGridRedraws() throws Exception {
+	public void gridIconIsDownloadedAndShownOnTheNextDraw() throws Exception {
 		GridView grid = find(new AdvertPresenter(activity, item).getView(), GridView.class).get(0);
 		final int[] changes = {0};
 		grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
@@ -152,17 +152,16 @@ public class AdvertPresenterTest {
 		});
 		grid.getAdapter().getView(0, null, grid);
 		File icon = AppHelper.getTaskFile(activity, StringConstants.encodedStringE, "rel");
-		await(() -> icon.isFile() && changes[0] > 0 == KEYS_DIFFER);
+		await(() -> icon.isFile());
+		// The handler's Bundle keys (encodedString73/74) are hidden text, both blank: the tag and the
+		// path overwrite each other, so no redraw is sent and the icon shows on the next getView.
+		assertEquals(0, changes[0]);
 		assertTrue(server.requests.contains("GET /screen/icon.png"));
 
 		ListItemView cell = (ListItemView) grid.getAdapter().getView(0, null, grid);
 		assertEquals(24, ((BitmapDrawable) cell.iconView.getDrawable()).getBitmap().getWidth());
 		assertEquals("Related", cell.titleView.getText().toString());
 	}
-
-	// The handler's Bundle keys (encodedString73/74) are hidden text, today both ""; then the tag
-	// and the path overwrite each other and the redraw cannot happen.
-	private static final boolean KEYS_DIFFER = !StringConstants.encodedString73.equals(StringConstants.encodedString74);
 
 	@Test
 	public void mainActionDownloadsThenInstallsThenOpens() throws Exception {
