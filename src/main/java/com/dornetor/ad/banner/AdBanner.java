@@ -70,7 +70,7 @@ public final class AdBanner extends RelativeLayout {
 	 */
 	Context context ;
 
-	private boolean isPause = false;
+	boolean isPause = false;
 
 	private RecevieAdListener adListener;
 
@@ -345,7 +345,6 @@ public final class AdBanner extends RelativeLayout {
 	 * 暂停广告在后台的更新.
 	 */
 	public final void pauseAdAutoRefresh() {
-		// isPause is only set here and in restartAdAutoRefresh; the refresh tick does not read it.
 		this.isPause = true;
 	}
 
@@ -355,7 +354,7 @@ public final class AdBanner extends RelativeLayout {
 	final void performAdManagerAddClickResp(final int viewType,
 			final AdInfo ad, final String clickUrl) {
 		 AdRequestManager.getInstance(this.context).addClick(this,
-				viewType, this.currentAd, clickUrl);
+				viewType, ad, clickUrl);
 	}
 
 	/**

@@ -41,7 +41,7 @@ final class AdRefreshTask implements Runnable{
 		}
 
 		// 当前广告的剩余展示时间用完后请求新广告，否则按默认60秒周期请求
-		if (banner.isAutoRefreshAd && banner.isLive
+		if (banner.isAutoRefreshAd && banner.isLive && !banner.isPause
 				&& banner.currentAd != null
 				&& banner.currentAd.getRemaining() > 0) {
 			// Counts the ad's remaining seconds down by one per tick; at 1 the next tick requests
@@ -52,7 +52,7 @@ final class AdRefreshTask implements Runnable{
 				AdRequestManager.getInstance(banner.context)
 						.requestAd(banner, banner.connectHandler);
 			}
-		} else if (banner.isAutoRefreshAd && banner.isLive) {
+		} else if (banner.isAutoRefreshAd && banner.isLive && !banner.isPause) {
 			// Only counts while visible, so 60 means 60 visible seconds, not wall time.
 			banner.refreshTime--;
 			if (banner.refreshTime == 0) {

@@ -14,6 +14,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dornetor.ad.banner.model.ScreenInfo;
@@ -133,10 +135,22 @@ public class WebViewActivity extends Activity implements OnClickListener {
 		
 			RelativeLayout.LayoutParams webviewparams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-			// Places the web view above a sibling with id 100; without one in the layout the rule
-			// has no anchor.
+			// Places the web view above the bottom bar (id 100).
 			webviewparams.addRule(RelativeLayout.ABOVE, 100);
 			mainLayout.addView(webView, webviewparams);
+
+			// Bottom bar: close, back, forward, open in the outside browser (ids 991 to 994).
+			LinearLayout bottomBar = new LinearLayout(this);
+			bottomBar.setId(100);
+			String[] words = { "Close", "Back", "Forward", "Browser" };
+			for (int i = 0; i < words.length; i++) {
+				Button button = new Button(this);
+				button.setId(991 + i);
+				button.setText(words[i]);
+				button.setOnClickListener(this);
+				bottomBar.addView(button, new LinearLayout.LayoutParams(buttonSize, buttonSize, 1));
+			}
+			mainLayout.addView(bottomBar, bottomparams);
 		} catch (Exception e) {
 			finish();
 		}
@@ -146,10 +160,8 @@ public class WebViewActivity extends Activity implements OnClickListener {
 		setContentView(layout);
 	}
 	
-	/**
-	 * This name does not override onDestroy, so the system never calls it.
-	 */
-	public void onDestory(){
+	@Override
+	public void onDestroy(){
 		super.onDestroy();
 		if(this.webView!=null){
 			webView.stopLoading();
