@@ -30,6 +30,7 @@ public class AdLoader {
 
 	private AdLoader(Context applicationContext) {
 		this.appContext = applicationContext;
+		this.requestBean = new RequestRecommendProperties(appContext);
 	}
 
 	private String buildBodyJson() {

@@ -151,8 +151,8 @@ public class CoverOverlay extends RelativeLayout {
 	
 	public void startCountdown() {
 		coverImage.setImageDrawable(BitmapUtil.getDrawable(context, 19));
-		// closeDelay is in seconds; a delay of 5 gives a 5000 ms countdown ticking each second.
-		new CoverCountdownTimer(this, settings.closeDelay * 1000, 1000).start();
+		// The ad's least show time is in seconds; 5 gives a 5000 ms countdown ticking each second.
+		new CoverCountdownTimer(this, settings.leastShowTime * 1000, 1000).start();
 	}
 	
 	public void setItemLayout(int layout)
