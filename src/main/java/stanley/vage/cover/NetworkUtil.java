@@ -4,8 +4,9 @@ import android.content.Context;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 
 import stanley.bx.screen.net.HttpRequestTask;
 import stanley.bx.screen.net.NetworkTask;
@@ -25,11 +26,14 @@ public class NetworkUtil {
 		NetworkTask probe = new HttpRequestTask(context, null);
 		if (!probe.isNetworkAvailable())
 			return null;
+		HttpClient client = new DefaultHttpClient();
 		int timeout = (int) (probe.getTimeout() * 1000);
-		RequestConfig.Builder config = RequestConfig.custom().setConnectTimeout(timeout).setSocketTimeout(timeout);
+		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
+		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
 		ProxyInfo proxy = probe.getProxy();
 		if (proxy != null)
-			config.setProxy(new HttpHost(proxy.getHost(), proxy.getPort(), Strings.PROXY_SCHEME));
-		return HttpClientBuilder.create().setDefaultRequestConfig(config.build()).build();
+			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+					new HttpHost(proxy.getHost(), proxy.getPort(), Strings.PROXY_SCHEME));
+		return client;
 	}
 }

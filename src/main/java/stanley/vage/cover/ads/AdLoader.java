@@ -129,6 +129,8 @@ public class AdLoader {
 
 			} catch (ClientProtocolException e) {
 
+			} catch (IllegalStateException e) {
+				// HttpClient's answer to a URL without a host, such as the blank server URL
 			} catch (IOException e) {
 
 			}

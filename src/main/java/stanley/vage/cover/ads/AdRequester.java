@@ -73,6 +73,8 @@ public class AdRequester {
 
 			} catch (ClientProtocolException e) {
 
+			} catch (IllegalStateException e) {
+				// HttpClient's answer to a URL without a host, such as the blank server URL
 			} catch (IOException e) {
 
 			}
