@@ -3,7 +3,6 @@ package stanley.vage.cover;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
@@ -38,13 +37,7 @@ public class CoverDetailViewTest {
 	@Test
 	public void detailViewShowsTheAdItsScreenshotsAndRelatedAds() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		// the unfolded description's line limit comes from the context (Robolectric has no wallpaper)
-		CoverDetailView view = new CoverDetailView(new ContextWrapper(activity) {
-			@Override
-			public int getWallpaperDesiredMinimumHeight() {
-				return 100;
-			}
-		});
+		CoverDetailView view = new CoverDetailView(activity);
 		activity.setContentView(view);
 		view.setName("Game");
 		view.setSize(1536);
@@ -69,7 +62,7 @@ public class CoverDetailViewTest {
 		TextView description = text(view, "About the game");
 		assertEquals(5, description.getMaxLines());
 		description.performClick();
-		assertEquals(100, description.getMaxLines());
+		assertEquals(Integer.MAX_VALUE, description.getMaxLines());
 		description.performClick();
 		assertEquals(5, description.getMaxLines());
 

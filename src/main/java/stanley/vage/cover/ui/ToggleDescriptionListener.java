@@ -24,9 +24,8 @@ class ToggleDescriptionListener implements OnClickListener
         // starting state.
         if (owner.expanded)
         {
-            // The larger limit is the value returned by getWallpaperDesiredMinimumHeight, read at
-            // the moment of each tap.
-            owner.descriptionView.setMaxLines(owner.context.getWallpaperDesiredMinimumHeight());
+            // Unfolding lifts the line limit.
+            owner.descriptionView.setMaxLines(Integer.MAX_VALUE);
             owner.toggleButon.setImageDrawable(BitmapUtil.loadDrawable(owner.context,
                     7));
             owner.expanded = false;
