@@ -407,7 +407,7 @@ final class AdUtils {
 		Uri uri;
 
 		if (url != null) {
-			String rewritten = null;
+			String rewritten = url;
 			// This check repeats the outer null test, so it is always true here.
 			if (url != null) {
 				if (url.indexOf(StringDecoder.decode(617)) != -1) {
@@ -421,8 +421,7 @@ final class AdUtils {
 				}
 			}
 
-			// When no prefix matches, rewritten stays null and is passed to Uri.parse as it
-			// stands.
+			// When no prefix matches, the URL is passed on as it stands.
 			uri = Uri.parse(rewritten);
 			intent = new Intent(StringDecoder.decode(263), uri);
 

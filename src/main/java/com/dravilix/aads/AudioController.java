@@ -6,6 +6,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 
 import java.io.File;
 import java.util.Iterator;
@@ -70,6 +71,7 @@ final class AudioController {
 	 * Starts recording only when permission is granted. Any recording already running is stopped
 	 * first.
 	 */
+	@JavascriptInterface
 	public final void _a(String message) {
 		if (checkPermission() != 0) {
 			_b();
@@ -97,19 +99,25 @@ final class AudioController {
 	 * Stops the monitor thread, releases the recorder and deletes its file. It is safe to call
 	 * when nothing is running.
 	 */
+	@JavascriptInterface
 	public final void _b() {
 		if (amplitudeMonitor != null) {
 			amplitudeMonitor.running = false;
 			amplitudeMonitor = null;
 		}
 		if (recorder != null) {
-			recorder.stop();
+			// stop throws when recording never started, as after a failed prepare.
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+			}
 			recorder.release();
 			recorder = null;
 		}
 		deleteOutputFile();
 	}
 
+	@JavascriptInterface
 	public final void _p(int offsetX, int offsetY, int width,
 			int height, String[] sources, int bufferPercent, String eventType) {
 		// Empty source lists are ignored, and setup runs on the handler's thread.
@@ -119,6 +127,7 @@ final class AudioController {
 		}
 	}
 
+	@JavascriptInterface
 	public final void _q(int index) {
 		// Negative indexes are not guarded and would throw.
 		if (names != null && index <= names.length - 1 && names[index] != null
@@ -130,6 +139,7 @@ final class AudioController {
 		}
 	}
 
+	@JavascriptInterface
 	public final void _r(int index) {
 		if (names != null && index <= names.length - 1 && names[index] != null
 				&& stateNotifier != null) {
@@ -143,6 +153,7 @@ final class AudioController {
 		}
 	}
 
+	@JavascriptInterface
 	public final void _s(int index) {
 		if (names != null && index <= names.length - 1 && names[index] != null
 				&& stateNotifier != null) {
@@ -155,6 +166,7 @@ final class AudioController {
 		}
 	}
 
+	@JavascriptInterface
 	public final void _t(int index) {
 		if (names != null && index <= names.length - 1 && names[index] != null
 				&& stateNotifier != null) {
@@ -167,6 +179,7 @@ final class AudioController {
 		}
 	}
 
+	@JavascriptInterface
 	public final void _u(int index, boolean fullscreen) {
 		if (names != null && index <= names.length - 1 && names[index] != null
 				&& stateNotifier != null) {

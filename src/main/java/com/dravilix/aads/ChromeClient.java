@@ -135,6 +135,6 @@ final class ChromeClient extends ChromeClientBase {
 		}
 	}
 	@Override
-	public final void openFileChooser(FileChooserCallback uploadMsg) {
+	public final void openFileChooser(ValueCallback uploadMsg) {
 	}
 }

@@ -16,9 +16,9 @@ final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
 		int vWidth = mp.getVideoWidth();
 		int vHeight = mp.getVideoHeight();
 		// Takes the video's own size only when no size was set before.
-		if (this.player.width <= 0 && this.player.height <= 0) {
-			this.player.width = vWidth;
-			this.player.height = vHeight;
+		if (this.player.frameWidth <= 0 && this.player.frameHeight <= 0) {
+			this.player.frameWidth = vWidth;
+			this.player.frameHeight = vHeight;
 		}
 		if (this.player.preparedListener != null) {
 			this.player.preparedListener.onPrepared(this.player.mediaPlayer);

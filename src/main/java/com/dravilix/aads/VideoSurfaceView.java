@@ -24,6 +24,10 @@ final class VideoSurfaceView extends SurfaceView {
 	int frameWidth;
 	int frameHeight;
 	int position = -1;
+	/**
+	 * Download percent of the current remote source; -1 until known.
+	 */
+	int progress = -1;
 	private Context context;
 	private SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
 	private MediaPlayer.OnVideoSizeChangedListener videoSizeListener = new VideoSizeListener(this);
@@ -131,6 +135,14 @@ final class VideoSurfaceView extends SurfaceView {
 			mediaPlayer.pause();
 			state = 4;
 		}
+	}
+
+	final int getCurrentPosition() {
+		return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
+	}
+
+	final int getDuration() {
+		return mediaPlayer != null ? mediaPlayer.getDuration() : 0;
 	}
 
 	final boolean isPlaybackReady() {
