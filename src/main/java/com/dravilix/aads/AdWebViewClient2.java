@@ -156,8 +156,7 @@ class AdWebViewClient2 implements WebViewCallback {
 		try {
 			if (connection.getResponseCode() == 200) {
 				// Rejected content types return a status string and the body is never read.
-				String contentType = connection.getContentType();
-				if (contentType != null && (contentType.startsWith(I_2.I(3747)) || contentType.startsWith(I_2.I(3772)))) {
+				if (connection.getContentType().startsWith(I_2.I(3747)) || connection.getContentType().startsWith(I_2.I(3772))) {
 					return new AdResponse(I_2.I(3789));
 				}
 
