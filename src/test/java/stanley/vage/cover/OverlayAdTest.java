@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInstaller;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -153,10 +152,11 @@ public class OverlayAdTest {
 			ad.apkName = "game.apk";
 			ad.url = server.baseUrl() + "/vage/game.apk";
 			DeviceUtils.processAdClick(app, ad);
-			PackageInstaller installer = app.getPackageManager().getPackageInstaller();
-			for (int i = 0; i < 100 && installer.getAllSessions().isEmpty(); i++)
+			Intent install = null;
+			for (int i = 0; i < 100 && (install = shadowOf(app).getNextStartedActivity()) == null; i++)
 				Thread.sleep(100);
-			assertEquals(1, installer.getAllSessions().size());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertNotNull(app.getContentResolver().openInputStream(install.getData()));
 			assertTrue(server.requests.contains("GET /vage/game.apk"));
 
 			ad.apkName = null;

@@ -13,7 +13,9 @@ import android.telephony.TelephonyManager;
 import java.io.File;
 import java.util.regex.Pattern;
 
+import stanley.bx.screen.util.AppHelper;
 import stanley.vage.cover.ads.AdBody;
+import stanley.vage.cover.download.DownloadListener2;
 import stanley.vage.cover.download.DownloadManager;
 import stanley.vage.cover.download.DownloadTask;
 
@@ -32,7 +34,7 @@ public class DeviceUtils {
 	}
 
 	public static int dpToPx(Context context, int dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return AppHelper.dipToPx(context, dp);
 	}
 
 	public static int dipToPx(Context context, int dip) {
@@ -125,9 +127,9 @@ public class DeviceUtils {
 
 	/**
 	 * Launches the ad's app when it is installed; else, for an ad with an APK, downloads the APK
-	 * from the ad's url and starts its install; else opens the url.
+	 * from the ad's url and opens the installer on it; else opens the url.
 	 */
-	public static void processAdClick(Context context, AdBody ad) {
+	public static void processAdClick(Context context, final AdBody ad) {
 		Intent launch = ad.apkPackage == null ? null
 				: context.getPackageManager().getLaunchIntentForPackage(ad.apkPackage);
 		if (launch != null) {
@@ -137,7 +139,16 @@ public class DeviceUtils {
 			DownloadManager.getInstance(context);
 			DownloadTask task = new DownloadTask(ad.url, new File(dir == null ? context.getFilesDir() : dir,
 					ad.apkName), 0);
-			task.setListener(new ApkInstaller(context.getApplicationContext()));
+			final Context app = context.getApplicationContext();
+			task.setListener(new DownloadListener2() {
+				public void onStateChanged(DownloadTask done, int state) {
+					if (state == 4)
+						AppHelper.installApk(app, done.getFile().getPath(), ad.apkPackage);
+				}
+
+				public void onProgress(DownloadTask task, long progress) {
+				}
+			});
 			task.start();
 		} else if (ad.url != null) {
 			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.url))
