@@ -28,6 +28,7 @@ final class AdContainer {
 		displayer.handler.post(new Runnable() {
 			public void run() {
 				Dialog dialog = new Dialog(AdDisplayer.context);
+				AdWebView.setVideo(displayer.webView, dialog);
 				AdWebView.playVideo(dialog, url, AdContainer.this, new VideoCompletionListener2(AdContainer.this, dialog, displayer.webView));
 			}
 		});

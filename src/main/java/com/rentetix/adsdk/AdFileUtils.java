@@ -20,7 +20,6 @@ import android.provider.MediaStore;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.TimeZone;
 
@@ -106,12 +105,13 @@ final class AdFileUtils {
 		}
 	}
 
-	/** Sets an alarm at the reminder's time; the receiver, when there is one, gets it. */
+	/** Sets an alarm at the reminder's time; the receiver, when there is one, gets it (registered once). */
 	static void saveReminder(Context context, BroadcastReceiver receiver, String json) {
 		try {
 			JSONObject info = new JSONObject(json);
 			Context app = context.getApplicationContext();
 			if (receiver != null) {
+				unregisterReminder(app, receiver);
 				IntentFilter filter = new IntentFilter(ACTION_REMINDER);
 				if (Build.VERSION.SDK_INT >= 33) {
 					app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -129,20 +129,23 @@ final class AdFileUtils {
 		}
 	}
 
-	/** Downloads the image into the creative cache and adds it to the photo album. */
+	/** Drops the receiver's registration, if it has one. */
+	static void unregisterReminder(Context context, BroadcastReceiver receiver) {
+		try {
+			context.getApplicationContext().unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// not registered
+		}
+	}
+
+	/** Downloads the image and adds it to the photo album. */
 	static void saveImageToAlbum(String imageUrl, Activity activity) {
 		try {
 			byte[] data = AdConfig.get(imageUrl);
 			if (data == null) {
 				return;
 			}
-			AdConfig.init(activity);
 			String name = Uri.parse(imageUrl).getLastPathSegment();
-			File file = new File(AdConfig.cacheDir, name);
-			file.getParentFile().mkdirs();
-			FileOutputStream fo = new FileOutputStream(file);
-			fo.write(data);
-			fo.close();
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
 			values.put(MediaStore.Images.Media.MIME_TYPE, name.endsWith(".png") ? "image/png" : "image/jpeg");

@@ -1,5 +1,7 @@
 package com.rentetix.adsdk;
 
+import android.app.Activity;
+
 /** Saves an image for the landing page, then tells the page. */
 final class AdPageHolder implements Runnable {
 	final PageFeatures pageHolder;
@@ -11,7 +13,7 @@ final class AdPageHolder implements Runnable {
 	}
 
 	public final void run() {
-		AdFileUtils.saveImageToAlbum(imageUrl, pageHolder.page.getOwnerActivity());
+		AdFileUtils.saveImageToAlbum(imageUrl, (Activity) pageHolder.page.webView.getContext());
 		pageHolder.page.webView.post(new AlbumSaveNotifier(this));
 	}
 }

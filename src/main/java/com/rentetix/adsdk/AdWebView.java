@@ -200,6 +200,7 @@ public final class AdWebView extends WebView {
 	protected void onDetachedFromWindow() {
 		stopAudio(this);
 		releaseVideo(this);
+		AdFileUtils.unregisterReminder(getContext(), reminderReceiver);
 		super.onDetachedFromWindow();
 	}
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -179,8 +180,12 @@ public class AdSdkTest {
 		assertEquals(link, shadowOf(page.webView).getLastLoadedUrl());
 		assertTrue(reachable(page.webView, "adPage") instanceof PageJsBridge);
 		await(() -> server.requests.contains("GET /rentetix/click?ad=7") && server.requests.contains("GET /rentetix/beacon/click"));
+		java.io.ByteArrayOutputStream album = new java.io.ByteArrayOutputStream();
+		shadowOf(activity.getContentResolver()).registerOutputStream(android.net.Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), album);
 		((PageFeatures) reachable(page.webView, "adDevice")).saveImage(server.baseUrl() + "/rentetix/pic.png");
 		await(() -> shadowOf(page.webView).getLastLoadedUrl().endsWith("SaveToAlbumComplete();"));
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
+		assertEquals(new File("stubs/ad-server/rentetix/pic.png").length(), album.size());
 		page.dismiss();
 		assertNull(AdWebPage.activePage);
 		assertEquals("dismiss", events.get(events.size() - 1));
@@ -247,6 +252,14 @@ public class AdSdkTest {
 		assertTrue(saved.contains(CalendarContract.Events.CONTENT_URI + " null Sale"));
 		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(1900000000000L, shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+		// a second reminder: its alarm is shown once, and the end of the view ends the registration
+		bridge.adwoDoGetReminderInfo("{\"title\":\"Later\",\"time\":1900000001000}");
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("Later", ShadowToast.getTextOfLatestToast());
+		activity.setContentView(new android.view.View(activity));
+		assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(new android.content.Intent(AdFileUtils.ACTION_REMINDER)).isEmpty());
 		bridge.adwoFetchCameraAssociatedImageInfo("{}");
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
 		// a bad JSON saves nothing but still answers the page
@@ -267,6 +280,7 @@ public class AdSdkTest {
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, s.getUri());
 		assertEquals("pic.png", s.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
 		assertEquals(new File("stubs/ad-server/rentetix/pic.png").length(), album.size());
+		assertFalse(new File(AdConfig.cacheDir, "pic.png").exists());
 	}
 
 	@Test
@@ -283,6 +297,13 @@ public class AdSdkTest {
 		assertTrue(lastUrl(d.webView).endsWith("DoPlayVideoComplete();"));
 		assertFalse(dialog.isShowing());
 		assertEquals(ShadowVideoView.STOP, shadow.getCurrentVideoState());
+		// closing the ad closes the video it plays
+		((AdContainer) shadowOf(d.webView).getJavascriptInterface("adDevice")).playVideo("http://127.0.0.1/v.mp4");
+		ShadowLooper.idleMainLooper();
+		Dialog second = ShadowDialog.getLatestDialog();
+		assertTrue(second.isShowing());
+		d.dismissDisplayer();
+		assertFalse(second.isShowing());
 	}
 
 	private static VideoView findVideo(Dialog dialog) {
