@@ -89,6 +89,8 @@ public class ItemListAdapter extends BaseAdapter implements View.OnClickListener
         // style
         if (position % 2 != 0) {
             listItemView.setAlternateStyle();
+        } else {
+            listItemView.setBackgroundDrawable(null);
         }
 
         return listItemView;

@@ -44,13 +44,14 @@ public class OverlayAd {
 			if (!ad.parse(DeviceUtils.getSavedAd(activity)))
 				return false;
 		}
+		// the shown overlay leaves first, also when getInstance replaces it for another Activity
+		dismissView(mode);
 		CoverOverlay overlay = CoverOverlay.getInstance(activity, ad, mode);
 		overlay.setItemLayout(mode == 0 ? 0 : 1);
 		overlay.setClickListener(clickListener);
 		if (touchHandler != null)
 			overlay.setTouchHandler(touchHandler);
 		overlay.startCountdown();
-		dismissView(mode);
 		FrameLayout.LayoutParams params = mode == 0
 				? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
 				: new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,

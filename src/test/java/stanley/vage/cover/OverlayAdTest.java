@@ -141,6 +141,14 @@ public class OverlayAdTest {
 		assertEquals(1, modes[0]);
 		OverlayAd.getInstance(activity).dismissView(1);
 		assertNull(overlay.getParent());
+
+		// a recreated Activity gets an overlay of its own, and the old one leaves the old screen
+		OverlayAd.getInstance(activity).show(activity, ad, 1, null, null);
+		Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+		assertTrue(OverlayAd.getInstance(recreated).show(recreated, ad, 1, null, null));
+		assertSame(recreated, CoverOverlay.secondaryInstance.getContext());
+		assertSame(recreated.findViewById(android.R.id.content), CoverOverlay.secondaryInstance.getParent());
+		assertNull(overlay.getParent());
 	}
 
 	@Test

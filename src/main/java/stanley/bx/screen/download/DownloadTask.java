@@ -126,11 +126,21 @@ public class DownloadTask implements StatusListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            onError(e);
+            // only a task still receiving reconnects: not one cancelled meanwhile, nor one that has
+            // reconnected already
+            if (this.state == 2) {
+                onError(e);
+            }
         } finally {
             if (is != null) {
                 try {
                     is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (output != null) {
+                try {
                     output.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -283,6 +293,7 @@ public class DownloadTask implements StatusListener {
                         this.setState(1);
                         manager.addTask(this);
                     } else if ((task.state == 4 || task.state == 5) && file != null) {
+                        manager.deleteTask(task);
                         this.setState(1);
                         manager.addTask(this);
                     }

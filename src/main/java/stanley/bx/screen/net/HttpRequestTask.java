@@ -45,6 +45,8 @@ public class HttpRequestTask extends NetworkTask {
 
 		setError(null);
 		setStatus(HttpRequest.TASK_RUNNING);
+		// a rerun first releases the connections of the client it replaces
+		if (client != null) client.getConnectionManager().shutdown();
 		client = new DefaultHttpClient();
 		// Seconds, so 30 becomes 30000 ms; zero or negative leaves the client defaults in place.
 		float timeout = getTimeout();
@@ -84,7 +86,7 @@ public class HttpRequestTask extends NetworkTask {
 		}
 		
 		// Any 2xx code counts as success; other codes still store headers and content but return
-		// false without changing the status.
+		// false and mark the task failed, so it may run again.
 		try {
 			HttpResponse res = client.execute(m);
 			int code = res.getStatusLine().getStatusCode();
@@ -98,6 +100,7 @@ public class HttpRequestTask extends NetworkTask {
 				setStatus(HttpRequest.SUCCESS);
 				return true;
 			}
+			setStatus(HttpRequest.TASK_FAILED);
 		} catch (OutOfMemoryError e) {
 			setError(null);
 			setStatus(HttpRequest.TASK_FAILED);
@@ -111,7 +114,7 @@ public class HttpRequestTask extends NetworkTask {
 
 	@Override
 	public void cancel() {
-		// Shutdown and clearing only happen when the task is not marked as running or succeeded.
+		// Shutdown and clearing only happen when the task is marked as running or succeeded.
 		if (!canRun()) {
 			if (client != null) client.getConnectionManager().shutdown();
 			setHeaders(null);

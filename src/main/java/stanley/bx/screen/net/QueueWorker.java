@@ -16,11 +16,15 @@ class QueueWorker extends Thread {
 		int attempts = 0;
 		while (true) {
 			boolean retry = false;
-			// Peek rather than poll keeps the task queued while it runs, so size counts it.
-			NetworkTask task = (NetworkTask) queue.peek();
-			if (task == null) {
-				queue.worker = null;
-				return;
+			NetworkTask task;
+			// Peek rather than poll keeps the task queued while it runs, so size counts it. The
+			// queue's lock keeps enqueue from seeing this worker after it found the queue empty.
+			synchronized (queue) {
+				task = (NetworkTask) queue.peek();
+				if (task == null) {
+					queue.worker = null;
+					return;
+				}
 			}
 			if (task.getStatus() == HttpRequest.TASK_BEGIN) {
 				retry = !queue.pool.executeTask(task);

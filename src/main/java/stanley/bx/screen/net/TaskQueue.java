@@ -38,7 +38,7 @@ class TaskQueue extends ConcurrentLinkedQueue {
 	}
 
 	// starts a worker thread when none is running
-	public boolean enqueue(NetworkTask task) {
+	public synchronized boolean enqueue(NetworkTask task) {
 		boolean result = super.add(task);
 		if (result && worker == null) {
 			worker = new QueueWorker(this);

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -66,9 +67,13 @@ public class BitmapLoader {
       byte[] ex;
       try {
          in = context.getAssets().open(StringConstants.assetPath);
-         in.skip((long)offsets[id - 1]);
+         // skip and read may take fewer bytes than asked for
+         long skipped = 0, n;
+         while(skipped < offsets[id - 1] && (n = in.skip((long)offsets[id - 1] - skipped)) > 0) {
+            skipped += n;
+         }
          ex = new byte[offsets[id] - offsets[id - 1]];
-         in.read(ex, 0, ex.length);
+         (new DataInputStream(in)).readFully(ex);
          bitmap = BitmapFactory.decodeByteArray(ex, 0, ex.length);
       } catch (OutOfMemoryError e) {
             System.gc();

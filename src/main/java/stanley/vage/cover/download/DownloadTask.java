@@ -140,11 +140,20 @@ public class DownloadTask implements StatusListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			retry(e);
+			// Only a task still receiving reconnects: not one cancelled meanwhile, nor one that
+			// has reconnected already.
+			if (state == 2)
+				retry(e);
 		} finally {
 			if (inputStream != null) {
 				try {
 					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (output != null) {
+				try {
 					output.close();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -308,6 +317,8 @@ public class DownloadTask implements StatusListener {
 					} else if ((!manager.isTracked(this)
 							|| existing.state == 4 || existing.state == 5)
 							&& file != null) {
+						// the finished or failed task gives way to this one
+						manager.removeTask(existing);
 						setState(1);
 						manager.addTask(this);
 					}

@@ -42,7 +42,8 @@ public class CoverOverlay extends RelativeLayout {
 	private int mode;
 	
 	/**
-	 * One cached overlay per mode; later getInstance calls reuse it and build no new views.
+	 * One cached overlay per mode; later getInstance calls with the same context reuse it and build
+	 * no new views, while another context (a new or recreated Activity) gets a new overlay.
 	 */
 	public static CoverOverlay primaryInstance =  null;
 	public static CoverOverlay secondaryInstance =  null;
@@ -131,7 +132,7 @@ public class CoverOverlay extends RelativeLayout {
 		
 		if(mode == 0)
 		{
-			if(primaryInstance == null)
+			if(primaryInstance == null || primaryInstance.context != context)
 			{
 				primaryInstance = new CoverOverlay(context, ad, mode);
 			}
@@ -140,7 +141,7 @@ public class CoverOverlay extends RelativeLayout {
 			
 		} else	//secondary
 		{
-			if(secondaryInstance == null)
+			if(secondaryInstance == null || secondaryInstance.context != context)
 			{
 				secondaryInstance = new CoverOverlay(context, ad, mode);
 			}

@@ -69,10 +69,65 @@ public class TaskPoolTest {
 		assertEquals(HttpRequest.TASK_FAILED, refused.getStatus());
 		assertNotNull(refused.getError());
 
+		// a non-2xx answer fails the task, which may then run again
+		AdServer server = AdServer.start(0);
+		try {
+			HttpRequestTask missing = new HttpRequestTask(ctx, new HttpRequest(server.baseUrl() + "/download/none.txt"));
+			assertFalse(missing.execute());
+			assertEquals(HttpRequest.TASK_FAILED, missing.getStatus());
+			assertTrue(missing.canRun());
+		} finally {
+			server.stop();
+		}
+
 		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		HttpRequestTask offline = new HttpRequestTask(ctx, new HttpRequest("http://127.0.0.1:" + port + "/x"));
 		assertFalse(offline.execute());
 		assertEquals(HttpRequest.NETWORK_NOT_AVAILABLE, offline.getStatus());
+	}
+
+	static class CountedTask extends NetworkTask {
+		final CountDownLatch ran;
+
+		CountedTask(Context context, CountDownLatch ran) {
+			super(context, new HttpRequest("http://127.0.0.1/"));
+			this.ran = ran;
+		}
+
+		public boolean execute() {
+			ran.countDown();
+			return true;
+		}
+
+		public void cancel() {
+		}
+	}
+
+	@Test
+	public void taskQueuedJustAsTheWorkerFindsTheQueueEmptyStillRuns() throws Exception {
+		CountDownLatch ran = new CountDownLatch(2);
+		CountedTask late = new CountedTask(ctx, ran);
+		TaskQueue queue = new TaskQueue(new TaskPool()) {
+			boolean raced;
+
+			@Override
+			public Object peek() {
+				Object head = super.peek();
+				if (head == null && !raced) {
+					raced = true;
+					// another thread queues a task after the worker saw the queue empty
+					Thread other = new Thread(() -> enqueue(late));
+					other.start();
+					try {
+						other.join(500);
+					} catch (InterruptedException e) {
+					}
+				}
+				return head;
+			}
+		};
+		queue.enqueue(new CountedTask(ctx, ran));
+		assertTrue("the late task never ran", ran.await(20, TimeUnit.SECONDS));
 	}
 
 	@Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -95,6 +97,68 @@ public class DownloadTaskTest {
 		again.setListener(rec2);
 		again.start();
 		assertEquals(List.of(4), rec2.states);
+
+		// once the file is gone, an equal new task takes the finished one's place
+		file.delete();
+		DownloadTask third = new DownloadTask(task.getUrl(), file, 0);
+		Recorder rec3 = new Recorder(4);
+		third.setListener(rec3);
+		third.start();
+		rec3.await();
+		assertEquals(1, DownloadManager.getInstance().getTasks().size());
+		assertSame(third, DownloadManager.getInstance().getTasks().get(0));
+		assertEquals(1, new DownloadDao(ctx).loadAll().size());
+	}
+
+	@Test
+	public void eachFailedTransferReconnectsOnce() throws Exception {
+		// the stand-in serves no ranges: a resumed download reconnects once and fetches the whole file
+		File file = new File(ctx.getFilesDir(), "dl/resumed.txt");
+		DownloadTask task = new DownloadTask(server.baseUrl() + "/download/sample.txt", file, 1);
+		Recorder rec = new Recorder(4);
+		task.setListener(rec);
+		task.start();
+		rec.await();
+		joinWorkers();
+		assertEquals(2, server.requests.stream().filter("GET /download/sample.txt"::equals).count());
+		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+
+		// a partial file that cannot be opened: three reconnects, then the task fails
+		File blocked = new File(ctx.getFilesDir(), "dl/blocked.txt");
+		new File(blocked + ".tmp").mkdirs();
+		DownloadTask failing = new DownloadTask(task.getUrl(), blocked, 0);
+		Recorder failed = new Recorder(5);
+		failing.setListener(failed);
+		failing.start();
+		failed.await();
+		assertEquals(List.of(1, 2, 1, 2, 1, 2, 1, 2, 5), failed.states);
+	}
+
+	@Test
+	public void cancelDuringATransferLeavesTheTaskCancelled() throws Exception {
+		try (ServerSocket stalling = new ServerSocket(0)) {
+			// sends 5000 of 100000 bytes, then waits until the client closes
+			new Thread(() -> {
+				try (Socket s = stalling.accept()) {
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+					s.getOutputStream().write(new byte[5000]);
+					s.getInputStream().readAllBytes();
+				} catch (IOException e) {
+				}
+			}).start();
+			File file = new File(ctx.getFilesDir(), "dl/stalled.txt");
+			DownloadTask task = new DownloadTask("http://127.0.0.1:" + stalling.getLocalPort() + "/stalled", file, 0);
+			Recorder rec = new Recorder(2);
+			task.setListener(rec);
+			task.start();
+			rec.await();
+			for (int i = 0; i < 400 && task.getDownloadedBytes() < 5000; i++)
+				Thread.sleep(50);
+			// the worker is waiting for more bytes when this thread cancels
+			task.cancel();
+			joinWorkers();
+			assertEquals(List.of(1, 2, 0), rec.states);
+		}
 	}
 
 	@Test
@@ -173,6 +237,12 @@ public class DownloadTaskTest {
 		r.state = state;
 		r.createdTime = created;
 		return r;
+	}
+
+	private static void joinWorkers() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getSimpleName().equals("QueueWorker"))
+				t.join(20000);
 	}
 
 	private static void resetManager() throws Exception {
