@@ -50,7 +50,7 @@ final class AdData {
 	}
 
 	public final int hashCode() {
-		return this.toString().hashCode();
+		return this.showUrl == null ? 0 : this.showUrl.hashCode();
 	}
 
 }

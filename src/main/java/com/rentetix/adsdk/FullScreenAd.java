@@ -60,7 +60,7 @@ final class FullScreenAd implements Serializable {
 	}
 
 	public final int hashCode(){
-		return this.toString().hashCode();
+		return this.showURL == null ? 0 : this.showURL.hashCode();
 	}
 	
 

@@ -46,6 +46,8 @@ public final class JsDialogChromeClient extends WebChromeClient
 		builder.setView(input).setPositiveButton("确定", new JsPromptOkListener(this, result, input))
 				.setNeutralButton("取消", new JsPromptCancelListener(this, result));
 
+		builder.setOnCancelListener(new JsConfirmDismissListener(this, result));
+
 		builder.create().show();
 
 		return true;

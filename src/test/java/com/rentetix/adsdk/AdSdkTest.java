@@ -127,6 +127,16 @@ public class AdSdkTest {
 	}
 
 	@Test
+	public void pagePromptDismissedByBackIsCancelled() throws Exception {
+		AdDisplayer d = shown();
+		android.webkit.JsPromptResult result = new android.webkit.JsPromptResult(null);
+		assertTrue(shadowOf(d.webView).getWebChromeClient().onJsPrompt(d.webView, d.fullScreenAd.showURL, "name?", "", result));
+		ShadowDialog.getLatestDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		assertTrue(shadowOf(result).wasCancelled());
+	}
+
+	@Test
 	public void fullScreenLoadFailuresAndAutoShow() throws Exception {
 		AdConfig.serverUrl = server.baseUrl() + "/rentetix/noad";
 		AdDisplayer d = load();
