@@ -156,7 +156,7 @@ class AdWebViewClient2 implements WebViewCallback {
 		try {
 			if (connection.getResponseCode() == 200) {
 				// Rejected content types return a status string and the body is never read.
-				if (connection.getContentType().startsWith(I_2.I(3747)) || connection.getContentType().startsWith(I_2.I(3772))) {
+				if (connection.getContentType() != null && (connection.getContentType().startsWith(I_2.I(3747)) || connection.getContentType().startsWith(I_2.I(3772)))) {
 					return new AdResponse(I_2.I(3789));
 				}
 

@@ -7,7 +7,7 @@ import strings.StringPool;
  */
 final class AmplitudeMonitor extends Thread {
 
-	boolean running = false;
+	volatile boolean running = true;
 	private AudioController controller;
 	private String tag;
 
@@ -18,9 +18,7 @@ final class AmplitudeMonitor extends Thread {
 
 	@Override
 	public final void run() {
-		running = true;
 		while (true) {
-			// running is not volatile, so the loop may see a stop request late.
 			if (!running)
 				return;
 			try {

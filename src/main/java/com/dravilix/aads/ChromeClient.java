@@ -73,6 +73,7 @@ final class ChromeClient extends ChromeClientBase {
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(AdUtils.getLocalizedString(I_2.I(296)));
+			builder.setMessage(message);
 			EditText editText = new EditText(context);
 			editText.setSingleLine();
 			editText.setText(defaultValue);

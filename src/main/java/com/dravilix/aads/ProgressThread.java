@@ -5,7 +5,7 @@ package com.dravilix.aads;
  * video.
  */
 final class ProgressThread extends Thread {
-	boolean running = false;
+	volatile boolean running = true;
 	private VideoSurfaceView player;
 	private boolean paused = false;
 	private int margin = 10;
@@ -16,7 +16,6 @@ final class ProgressThread extends Thread {
 
 	@Override
 	public final void run() {
-		this.running = true;
 		while (this.running) {
 			try {
 				sleep(50);

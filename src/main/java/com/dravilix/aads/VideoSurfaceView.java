@@ -56,8 +56,11 @@ final class VideoSurfaceView extends SurfaceView {
 
 	final void releasePlayer() {
 		if (mediaPlayer != null) {
-			// stop is called in every state, and MediaPlayer can throw if it was never prepared.
-			mediaPlayer.stop();
+			// stop throws after an error or before preparation finished; release still follows.
+			try {
+				mediaPlayer.stop();
+			} catch (RuntimeException e) {
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 			state = 0;

@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.widget.FrameLayout;
 
@@ -157,6 +158,14 @@ public class AdViewTest {
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(shadowOf(result).wasCancelled());
+	}
+
+	// Job 6: a page's prompt() shows its question.
+	@Test
+	public void pagePromptShowsItsQuestion() {
+		assertTrue(shadowOf(view.container).getWebChromeClient().onJsPrompt(view.container,
+				"http://127.0.0.1/", "your name?", "", new JsPromptResult(null)));
+		assertEquals("your name?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	// Job 7: with no app for the download (and a blank fallback component) it goes to that component.

@@ -1,6 +1,7 @@
 package com.dravilix.aads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,23 @@ public class MediaAndStoreTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	// Job 8: the amplitude monitor and the video's progress thread, stopped before they begin to
+	// run, end.
+	@Test
+	public void threadsStoppedBeforeTheyRunEnd() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		AmplitudeMonitor monitor = new AmplitudeMonitor(new AudioController(activity, null), "mic");
+		ProgressThread progress = new ProgressThread(new VideoSurfaceView(activity));
+		monitor.running = false;
+		progress.running = false;
+		monitor.start();
+		progress.start();
+		monitor.join(10000);
+		progress.join(10000);
+		assertFalse(monitor.isAlive());
+		assertFalse(progress.isAlive());
 	}
 
 	// Job 9: the store's SQL is hidden (blank), so nothing is stored.
