@@ -101,10 +101,7 @@ public class DownloadTaskTest {
 		// once the file is gone, an equal new task takes the finished one's place
 		file.delete();
 		DownloadTask third = new DownloadTask(task.getUrl(), file, 0);
-		Recorder rec3 = new Recorder(4);
-		third.setListener(rec3);
-		third.start();
-		rec3.await();
+		startAndAwait(third, 4);
 		assertEquals(1, DownloadManager.getInstance().getTasks().size());
 		assertSame(third, DownloadManager.getInstance().getTasks().get(0));
 		assertEquals(1, new DownloadDao(ctx).loadAll().size());
@@ -115,10 +112,7 @@ public class DownloadTaskTest {
 		// the stand-in serves no ranges: a resumed download reconnects once and fetches the whole file
 		File file = new File(ctx.getFilesDir(), "dl/resumed.txt");
 		DownloadTask task = new DownloadTask(server.baseUrl() + "/download/sample.txt", file, 1);
-		Recorder rec = new Recorder(4);
-		task.setListener(rec);
-		task.start();
-		rec.await();
+		startAndAwait(task, 4);
 		joinWorkers();
 		assertEquals(2, server.requests.stream().filter("GET /download/sample.txt"::equals).count());
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
@@ -127,11 +121,7 @@ public class DownloadTaskTest {
 		File blocked = new File(ctx.getFilesDir(), "dl/blocked.txt");
 		new File(blocked + ".tmp").mkdirs();
 		DownloadTask failing = new DownloadTask(task.getUrl(), blocked, 0);
-		Recorder failed = new Recorder(5);
-		failing.setListener(failed);
-		failing.start();
-		failed.await();
-		assertEquals(List.of(1, 2, 1, 2, 1, 2, 1, 2, 5), failed.states);
+		assertEquals(List.of(1, 2, 1, 2, 1, 2, 1, 2, 5), startAndAwait(failing, 5).states);
 	}
 
 	@Test
@@ -148,10 +138,7 @@ public class DownloadTaskTest {
 			}).start();
 			File file = new File(ctx.getFilesDir(), "dl/stalled.txt");
 			DownloadTask task = new DownloadTask("http://127.0.0.1:" + stalling.getLocalPort() + "/stalled", file, 0);
-			Recorder rec = new Recorder(2);
-			task.setListener(rec);
-			task.start();
-			rec.await();
+			Recorder rec = startAndAwait(task, 2);
 			for (int i = 0; i < 400 && task.getDownloadedBytes() < 5000; i++)
 				Thread.sleep(50);
 			// the worker is waiting for more bytes when this thread cancels
@@ -237,6 +224,14 @@ public class DownloadTaskTest {
 		r.state = state;
 		r.createdTime = created;
 		return r;
+	}
+
+	private static Recorder startAndAwait(DownloadTask task, int awaited) throws InterruptedException {
+		Recorder rec = new Recorder(awaited);
+		task.setListener(rec);
+		task.start();
+		rec.await();
+		return rec;
 	}
 
 	private static void joinWorkers() throws InterruptedException {
