@@ -74,7 +74,7 @@ final class AdRequestManager {
 	 * Fetches and posts one ad (null when none came), then sends the first-user report while it
 	 * is still due.
 	 */
-	static void access$1300(AdRequestManager m, AdBanner banner, Handler handler) {
+	static void fetchAd(AdRequestManager m, AdBanner banner, Handler handler) {
 		String appKey = encode(banner.getAppKey());
 		AdInfo ad = AdInfo.fromJson(request("GET", AdConfig.serverUrl
 				+ "/ad.json?appkey=" + appKey + "&sdk=" + AdConfig.sdkType
@@ -93,7 +93,7 @@ final class AdRequestManager {
 	/**
 	 * Reports a click on ad to the server and opens url in WebViewActivity.
 	 */
-	static void access$1200(AdRequestManager m, AdBanner banner, int position,
+	static void reportClick(AdRequestManager m, AdBanner banner, int position,
 			AdInfo ad, String url) {
 		report(AdConfig.serverUrl + "/click?appkey=" + encode(banner.getAppKey())
 				+ "&id=" + ad.getAdId() + "&pos=" + position, null, null);

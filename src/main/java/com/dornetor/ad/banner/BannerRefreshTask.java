@@ -21,7 +21,7 @@ final class BannerRefreshTask implements Runnable {
       // Holding AdRequestManager.lock keeps this step from interleaving with click handling, which
       // takes the same lock.
       synchronized(AdRequestManager.lock) {
-         AdRequestManager.access$1300(this.manager, this.banner, this.handler);
+         AdRequestManager.fetchAd(this.manager, this.banner, this.handler);
       }
    }
 }

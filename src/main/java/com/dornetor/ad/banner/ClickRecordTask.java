@@ -47,7 +47,7 @@ final class ClickRecordTask implements Runnable {
          }
 
          AnimationHelper.saveString(context, "dornetor", "click_list", clickList.toString(), "12345678");
-         AdRequestManager.access$1200(this.manager, this.banner, this.position, this.ad, this.url);
+         AdRequestManager.reportClick(this.manager, this.banner, this.position, this.ad, this.url);
       }
    }
 }
