@@ -46,9 +46,9 @@ final class AdRefreshTask implements Runnable{
 				&& banner.currentAd.getRemaining() > 0) {
 			// Counts the ad's remaining seconds down by one per tick; at 1 the next tick requests
 			// a new ad, e.g. remaining 30 means a request after 30 visible seconds.
-			int temp = banner.currentAd.getRemaining() - 1;
-			banner.currentAd.setRemaining(temp);
-			if (temp == 0) {
+			int remaining = banner.currentAd.getRemaining() - 1;
+			banner.currentAd.setRemaining(remaining);
+			if (remaining == 0) {
 				AdRequestManager.getInstance(banner.context)
 						.requestAd(banner, banner.connectHandler);
 			}

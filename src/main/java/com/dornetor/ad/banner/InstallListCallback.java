@@ -11,9 +11,9 @@ final class InstallListCallback implements ResultListener {
    private final Context context;
    private final JSONObject installList;
 
-   InstallListCallback(AdReceiver adReceiver, Context context, JSONObject result) {
+   InstallListCallback(AdReceiver adReceiver, Context context, JSONObject installList) {
       this.context = context;
-      this.installList = result;
+      this.installList = installList;
    }
 
    @Override

@@ -56,10 +56,10 @@ public class WebViewActivity extends Activity implements OnClickListener {
 			if (this.webView.getUrl() != null
 					&& !this.webView.getUrl().equals("")) {
 				try {
-					Uri createFromParts = Uri
+					Uri uri = Uri
 							.parse(this.webView.getUrl());
 					Intent intent = new Intent(Intent.ACTION_VIEW,
-							createFromParts);
+							uri);
 					startActivity(intent);
 				} catch (Exception ex) {
 				}
