@@ -32,12 +32,12 @@ final class ClickRecordTask implements Runnable {
       // with another click.
       synchronized(AdRequestManager.lock) {
          // Increment the stored click count for this ad before handling the click
-         int clickNum = AnimationHelper.getInt(this.manager.context, "dornetor", "click_list", new StringBuilder(String.valueOf(this.ad.getAdId())).toString(), 0);
+         int clickNum = AnimationHelper.getInt(this.manager.context, "dornetor", "click_list", String.valueOf(this.ad.getAdId()), 0);
          Context context = this.manager.context;
          String key = "" + this.ad.getAdId();
          // Counts are stored as strings keyed by ad id; a missing count reads as 0, so the first
          // click stores "1".
-         String value = new StringBuilder(String.valueOf(clickNum + 1)).toString();
+         String value = String.valueOf(clickNum + 1);
          JSONObject clickList = AnimationHelper.getJson(context, "dornetor", "click_list");
 
          try {

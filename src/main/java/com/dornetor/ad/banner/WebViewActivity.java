@@ -155,9 +155,8 @@ public class WebViewActivity extends Activity implements OnClickListener {
 			finish();
 		}
 
-		RelativeLayout layout = this.mainLayout;
 		// Runs even after finish in the catch, so the activity still sets its layout.
-		setContentView(layout);
+		setContentView(this.mainLayout);
 	}
 	
 	@Override
