@@ -170,9 +170,9 @@ final class AdRequestManager {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent open = PendingIntent.getActivity(context, 0,
 				webIntent(context, ad.getUrl()), PendingIntent.FLAG_UPDATE_CURRENT
-						| (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+						| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("dornetor",
 					"Ads", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, "dornetor");
