@@ -53,7 +53,7 @@ public class AdView extends RelativeLayout implements ShowListener {
 		super(context, attrs);
 		this.context = context;
 		container = new AdContainer(context, 1);
-		container.listener = new AdWebViewClient2(this);
+		container.listener = new AdViewCallback(this);
 		container.callback = container.listener;
 		addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		errorView = new View(context);
@@ -89,7 +89,7 @@ public class AdView extends RelativeLayout implements ShowListener {
 			public void run() {
 				AdResponse response;
 				try {
-					response = AdWebViewClient2.fetchAd(context, AdConfig.serverUrl);
+					response = AdViewCallback.fetchAd(context, AdConfig.serverUrl);
 				} catch (RuntimeException e) {
 					response = new AdResponse(e.toString());
 				}

@@ -18,13 +18,13 @@ import java.net.URL;
 import java.util.Properties;
 import java.util.Timer;
 
-class AdWebViewClient2 implements WebViewCallback {
+class AdViewCallback implements WebViewCallback {
 	AdView adView;
 
-	private AdWebViewClient2() {
+	private AdViewCallback() {
 	}
 
-	AdWebViewClient2(AdView ad) {
+	AdViewCallback(AdView ad) {
 		this.adView = ad;
 	}
 
