@@ -32,10 +32,10 @@ final class VideoSurfaceView extends SurfaceView {
 	private SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
 	private MediaPlayer.OnVideoSizeChangedListener videoSizeListener = new VideoSizeListener(this);
 	private MediaPlayer.OnBufferingUpdateListener bufferingListener = new BufferingListener(this);
-	private MediaPlayer.OnPreparedListener preparedListener2 = new PreparedListener2(this);
-	private MediaPlayer.OnCompletionListener completionListener2 = new CompletionListener2(
+	private MediaPlayer.OnPreparedListener videoPreparedListener = new VideoPreparedListener(this);
+	private MediaPlayer.OnCompletionListener videoCompletionListener = new VideoCompletionListener(
 			this);
-	private MediaPlayer.OnErrorListener errorListener2 = new ErrorListener2(this);
+	private MediaPlayer.OnErrorListener videoErrorListener = new VideoErrorListener(this);
 	private CacheCallback cacheCallback = new CacheCallback(this);
 	private String sourcePath;
 	private boolean sourceIsLocal;
@@ -94,9 +94,9 @@ final class VideoSurfaceView extends SurfaceView {
 			try {
 				if (mediaPlayer == null) {
 					mediaPlayer = new MediaPlayer();
-					mediaPlayer.setOnPreparedListener(preparedListener2);
-					mediaPlayer.setOnCompletionListener(completionListener2);
-					mediaPlayer.setOnErrorListener(errorListener2);
+					mediaPlayer.setOnPreparedListener(videoPreparedListener);
+					mediaPlayer.setOnCompletionListener(videoCompletionListener);
+					mediaPlayer.setOnErrorListener(videoErrorListener);
 					mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
 					mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
 					mediaPlayer.setAudioStreamType(3);
@@ -114,7 +114,7 @@ final class VideoSurfaceView extends SurfaceView {
 				state = -1;
 				// A failed setup goes through the same error path as a player error, so listeners
 				// see state 4.
-				errorListener2.onError(mediaPlayer, 1, 0);
+				videoErrorListener.onError(mediaPlayer, 1, 0);
 			}
 		}
 	}

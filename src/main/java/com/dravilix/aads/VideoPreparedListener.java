@@ -2,10 +2,10 @@ package com.dravilix.aads;
 
 import android.media.MediaPlayer;
 
-final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
+final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	private VideoSurfaceView player;
 
-	PreparedListener2(VideoSurfaceView playerInstance) {
+	VideoPreparedListener(VideoSurfaceView playerInstance) {
 		this.player = playerInstance;
 	}
 

@@ -5,10 +5,10 @@ import I.I_2;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-final class ErrorListener2 implements MediaPlayer.OnErrorListener {
+final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 	private VideoSurfaceView player;
 
-	ErrorListener2(VideoSurfaceView playerInstance) {
+	VideoErrorListener(VideoSurfaceView playerInstance) {
 		this.player = playerInstance;
 	}
 

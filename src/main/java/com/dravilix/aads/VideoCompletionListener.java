@@ -2,10 +2,10 @@ package com.dravilix.aads;
 
 import android.media.MediaPlayer;
 
-final class CompletionListener2 implements MediaPlayer.OnCompletionListener {
+final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 	private VideoSurfaceView player;
 
-	CompletionListener2(VideoSurfaceView playerInstance) {
+	VideoCompletionListener(VideoSurfaceView playerInstance) {
 		this.player = playerInstance;
 	}
 
