@@ -134,7 +134,7 @@ final class AdUtils {
 	 * @return the two letters string representing the language, or empty
 	 *         {@link String} ("") if no such information is available.
 	 */
-	protected static final String getLanguage2() {
+	protected static final String getLanguage() {
 		return Locale.getDefault().getLanguage();
 	}
 
@@ -145,7 +145,7 @@ final class AdUtils {
 	 * @return the two letters string representing the country, or empty
 	 *         String("") if no such information is available.
 	 */
-	protected static final String getCountry2() {
+	protected static final String getCountry() {
 		return Locale.getDefault().getCountry();
 	}
 
