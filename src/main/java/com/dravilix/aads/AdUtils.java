@@ -33,11 +33,6 @@ import java.util.ResourceBundle;
 
 final class AdUtils {
 	/**
-	 * A String reference to represent <code>null</code>.
-	 */
-	static final String NULL_VALUE = null;
-
-	/**
 	 * To prevent instance initialization.
 	 */
 	private AdUtils() {
