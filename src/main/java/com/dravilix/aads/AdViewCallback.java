@@ -32,10 +32,10 @@ class AdViewCallback implements WebViewCallback {
 	 * A stored status equal to the blocking value skips the network completely. Otherwise the
 	 * request goes out only in proxy mode.
 	 */
-	protected static final AdResponse fetchAd(Context context, String ua) {
+	protected static final AdResponse fetchAd(Context context, String serverUrl) {
 		AdResponse response = null;
-		byte[] cache_buf = AdStorage.load(context, I_2.I(4105));
-		String status = cache_buf != null ? new String(cache_buf) : null;
+		byte[] stored = AdStorage.load(context, I_2.I(4105));
+		String status = stored != null ? new String(stored) : null;
 		if (I_2.I(2771).equals(status)) {
 			Logger.error(I_2.I(3993));
 			response = new AdResponse(I_2.I(2771));
@@ -44,7 +44,7 @@ class AdViewCallback implements WebViewCallback {
 			if (config.proxyMode != 0) {
 				// Two of the statuses are saved to storage, so later calls can act on them without
 				// asking again.
-				response = requestUrl(ua, config.proxyHost, config.proxyPort);
+				response = requestUrl(serverUrl, config.proxyHost, config.proxyPort);
 				String responseStatus = response.status;
 				if (responseStatus.equals(I_2.I(2771))) {
 					Logger.warn(I_2.I(4025));
@@ -92,7 +92,7 @@ class AdViewCallback implements WebViewCallback {
 					break;
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		long completed = System.currentTimeMillis();
 		if (timer != null) {
@@ -102,13 +102,13 @@ class AdViewCallback implements WebViewCallback {
 		return new AdResponse(new String(buf.toByteArray()), started, completed);
 	}
 
-	private static AdResponse requestUrl(String str, String proxyHost, String proxyPort) {
+	private static AdResponse requestUrl(String address, String proxyHost, String proxyPort) {
 		HttpURLConnection connection = null;
 		URL url;
 		// A null URL goes on as null.
-		if (str != null) {
+		if (address != null) {
 			try {
-				url = new URL(str);
+				url = new URL(address);
 			} catch (MalformedURLException e) {
 				return new AdResponse(I_2.I(3644));
 			}
@@ -130,7 +130,7 @@ class AdViewCallback implements WebViewCallback {
 		} else {
 			try {
 				connection = (HttpURLConnection) url.openConnection();
-			} catch (IOException e2) {
+			} catch (IOException e) {
 				return new AdResponse(I_2.I(3698));
 			}
 			// The Host header is set only on the direct path.
@@ -150,8 +150,8 @@ class AdViewCallback implements WebViewCallback {
 		} catch (IOException e) {
 			return new AdResponse(I_2.I(3733));
 		}
-		int read_timeout = -1;
-		int max_len;
+		int readTimeout = -1;
+		int maxLen;
 		InputStream body = null;
 		try {
 			if (connection.getResponseCode() == 200) {
@@ -161,45 +161,45 @@ class AdViewCallback implements WebViewCallback {
 				}
 
 				try {
-					String header = connection.getHeaderField(I_2.I(3812));
-					if (header != null) {
+					String lengthHeader = connection.getHeaderField(I_2.I(3812));
+					if (lengthHeader != null) {
 						// A missing or unparsable length header gives -1, which turns off early
 						// stopping in readStream.
-						max_len = Integer.parseInt(header);
+						maxLen = Integer.parseInt(lengthHeader);
 					} else {
-						max_len = -1;
+						maxLen = -1;
 					}
-				} catch (Exception e32) {
-					max_len = -1;
+				} catch (Exception e) {
+					maxLen = -1;
 				}
 				try {
-					String header2 = connection.getHeaderField(I_2.I(3824));
-					if (header2 != null) {
-						read_timeout = Integer.parseInt(header2);
+					String timeoutHeader = connection.getHeaderField(I_2.I(3824));
+					if (timeoutHeader != null) {
+						readTimeout = Integer.parseInt(timeoutHeader);
 					}
-				} catch (Exception e4) {
+				} catch (Exception e) {
 				}
 				// A missing, zero or negative timeout becomes 500 ms.
-				if (read_timeout <= 0) {
-					read_timeout = 500;
+				if (readTimeout <= 0) {
+					readTimeout = 500;
 				}
 				connection.getURL();
 				body = connection.getInputStream();
-				AdView.log(I_2.I(3838) + read_timeout);
-				AdView.log(I_2.I(3853) + max_len);
+				AdView.log(I_2.I(3838) + readTimeout);
+				AdView.log(I_2.I(3853) + maxLen);
 
-				return readStream(body, max_len, read_timeout);
+				return readStream(body, maxLen, readTimeout);
 
 			}
 			return new AdResponse(I_2.I(3866));
-		} catch (IOException e5) {
+		} catch (IOException e) {
 			return new AdResponse(I_2.I(3877));
 		} finally {
 			// If close fails, this return replaces the result from the try block.
 			if (body != null) {
 				try {
 					body.close();
-				} catch (IOException e6) {
+				} catch (IOException e) {
 					return new AdResponse(I_2.I(3800));
 				}
 			}
@@ -223,7 +223,7 @@ class AdViewCallback implements WebViewCallback {
 	}
 
 	@Override
-	public void onReceivedError(WebView webview, int errorCode, String str, String failingUrl) {
+	public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
 		// Reports a load error only if the ad had not loaded yet. It sets state 2, stops loading
 		// and shows the error view.
 		if (!AdView.isLoaded(this.adView)) {

@@ -5,8 +5,8 @@ import decoder.StringDecoder;
 final class AnimationCallbackTask implements Runnable {
 	private AnimationEndListener listener;
 	
-    AnimationCallbackTask (AnimationEndListener aListener) {
-        this.listener = aListener;
+    AnimationCallbackTask (AnimationEndListener listener) {
+        this.listener = listener;
     }
     
     @Override

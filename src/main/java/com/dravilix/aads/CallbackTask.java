@@ -22,12 +22,12 @@ final class CallbackTask implements Runnable {
          * 
          * @param listener
          *            the {@link AdListener} instance to be invoked.
-         * @param m
+         * @param message
          *            the message representing the current event.
          */
-        CallbackTask(AdListener listener, String m) {
+        CallbackTask(AdListener listener, String message) {
                 this.owner = listener;
-                this.message = m;
+                this.message = message;
         }
 
         @Override

@@ -16,9 +16,9 @@ final class ChromeClient extends ChromeClientBase {
 	private AdContainer owner = null;
 	private Context context = null;
 
-	ChromeClient(AdContainer adContainer, Context ctxt) {
+	ChromeClient(AdContainer adContainer, Context context) {
 		this.owner = adContainer;
-		this.context = ctxt;
+		this.context = context;
 	}
 	@Override
 	public final void addMessageToConsole(String message, int lineNumber, String sourceID) {
@@ -43,7 +43,7 @@ final class ChromeClient extends ChromeClientBase {
 			builder.create();
 			builder.show();
 			rc = true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			rc = false;
 		}
 		return rc;
@@ -62,7 +62,7 @@ final class ChromeClient extends ChromeClientBase {
 			builder.create();
 			builder.show();
 			rc = true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			rc = false;
 		}
 		return rc;
@@ -87,7 +87,7 @@ final class ChromeClient extends ChromeClientBase {
 			builder.create();
 			builder.show();
 			rc = true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			rc = false;
 		}
 		return rc;
@@ -99,7 +99,7 @@ final class ChromeClient extends ChromeClientBase {
 		if (this.owner.callback != null && this.owner.state == 0) {
 			try {
 				this.owner.callback.onReceivedIcon(view, icon);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		super.onReceivedIcon(view, icon);
@@ -109,7 +109,7 @@ final class ChromeClient extends ChromeClientBase {
 		if (this.owner.callback != null && this.owner.state == 0) {
 			try {
 				this.owner.callback.onReceivedTitle(view, title);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		super.onReceivedTitle(view, title);
@@ -121,7 +121,7 @@ final class ChromeClient extends ChromeClientBase {
 		if (this.owner.callback != null) {
 			try {
 				this.owner.callback.onShowCustomView(view, requestedOrientation, callback);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -131,7 +131,7 @@ final class ChromeClient extends ChromeClientBase {
 			try {
 				// This overload has no orientation, so -1 is passed.
 				this.owner.callback.onShowCustomView(view, -1, callback);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 	}

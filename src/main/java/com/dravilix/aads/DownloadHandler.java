@@ -35,16 +35,16 @@ final class DownloadHandler implements DownloadListener {
 				try {
 					this.context.startActivity(intent);
 					return;
-				} catch (ActivityNotFoundException localActivityNotFoundException) {
-					localActivityNotFoundException.printStackTrace();
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
 					return;
 				}
 			}
 			intent.setClassName(I_2.I(493), I_2.I(513));
 			try {
 				this.context.startActivity(intent);
-			} catch (ActivityNotFoundException localActivityNotFoundException2) {
-				localActivityNotFoundException2.printStackTrace();
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -9,8 +9,8 @@ import android.webkit.JsResult;
 final class JsAlertClickListener implements DialogInterface.OnClickListener {
 	private JsResult result;
 
-	JsAlertClickListener(ChromeClient chromeClient, JsResult r) {
-		this.result = r;
+	JsAlertClickListener(ChromeClient chromeClient, JsResult result) {
+		this.result = result;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class JsConfirmCancelListener implements DialogInterface.OnClickListener {
 	private JsResult result;
 
 	
-	JsConfirmCancelListener(ChromeClient ccc, JsResult r) {
-		this.result = r;
+	JsConfirmCancelListener(ChromeClient chromeClient, JsResult result) {
+		this.result = result;
 	}
 
 	

@@ -10,8 +10,8 @@ final class JsConfirmClickListener implements DialogInterface.OnClickListener {
 	private JsResult result;
 
 	
-	JsConfirmClickListener(ChromeClient ccc, JsResult r) {
-		this.result = r;
+	JsConfirmClickListener(ChromeClient chromeClient, JsResult result) {
+		this.result = result;
 	}
 
 	

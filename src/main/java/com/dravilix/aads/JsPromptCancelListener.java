@@ -10,8 +10,8 @@ final class JsPromptCancelListener implements DialogInterface.OnClickListener {
 	private JsPromptResult result;
 
 	
-	JsPromptCancelListener(ChromeClient ccc, JsPromptResult r) {
-		this.result = r;
+	JsPromptCancelListener(ChromeClient chromeClient, JsPromptResult result) {
+		this.result = result;
 	}
 
 	

@@ -12,9 +12,9 @@ final class JsPromptConfirmListener implements DialogInterface.OnClickListener {
 	private EditText input;
 
 	
-	JsPromptConfirmListener(ChromeClient ccc, JsPromptResult r, EditText e) {
-		this.result = r;
-		this.input = e;
+	JsPromptConfirmListener(ChromeClient chromeClient, JsPromptResult result, EditText input) {
+		this.result = result;
+		this.input = input;
 	}
 
 	

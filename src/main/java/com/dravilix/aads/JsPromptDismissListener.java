@@ -10,8 +10,8 @@ final class JsPromptDismissListener implements DialogInterface.OnCancelListener 
 	private JsPromptResult result;
 
 	
-	JsPromptDismissListener(ChromeClient ccc, JsPromptResult r) {
-		this.result = r;
+	JsPromptDismissListener(ChromeClient chromeClient, JsPromptResult result) {
+		this.result = result;
 	}
 
 	

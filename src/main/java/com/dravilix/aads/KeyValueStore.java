@@ -39,7 +39,7 @@ final class KeyValueStore {
 			if (database.insert(StringPool.get(1337), null, values) != -1L) {
 				return 1;
 			}
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		} finally {
 			close();
 		}
@@ -58,7 +58,7 @@ final class KeyValueStore {
 					new String[] { key }) > 0) {
 				return 1;
 			}
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		} finally {
 			close();
 		}
@@ -98,7 +98,7 @@ final class KeyValueStore {
 						&& this.cursor.getString(1) != null ? this.cursor
 						.getString(2) : null;
 			}
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		} finally {
 			this.close();
 		}
@@ -149,7 +149,7 @@ final class KeyValueStore {
 				index++;
 			}
 			return names;
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		} finally {
 			this.close();
 		}

@@ -24,9 +24,9 @@ final class RepeatingImageButton extends ImageButton implements
 	 */
 	private final Runnable repeatTask = new RepeatRunnable(this);
 
-	public RepeatingImageButton(RepeatController owner, Context mContext,
+	public RepeatingImageButton(RepeatController owner, Context context,
 			RepeatController controller) {
-		super(mContext);
+		super(context);
 		handler = new Handler();
 		setOnLongClickListener(this);
 		setClickable(true);

@@ -12,12 +12,12 @@ public class UrlLoader {
          * Loads the URL into a new {@link AdContainer} and registers the close
          * listener, if the URL is valid.
          */
-    protected static final void loadUrl2(Context ctx, String strID, AdCloseListener adcl) {
+    protected static final void loadUrl2(Context context, String url, AdCloseListener listener) {
             // Invalid URLs are ignored and the previous close listener is left unchanged.
-            if (strID != null && URLUtil.isValidUrl(strID)){
-                    AdContainer container = new AdContainer(ctx, 0); 
-                    container.loadUrl(strID);
-                    CallbackHolder.closeListener = adcl;
+            if (url != null && URLUtil.isValidUrl(url)){
+                    AdContainer container = new AdContainer(context, 0); 
+                    container.loadUrl(url);
+                    CallbackHolder.closeListener = listener;
             }
     }
 

@@ -9,17 +9,17 @@ import android.webkit.WebView;
  * Page and view events passed on from the web clients to the ad code.
  */
 interface WebViewCallback {
-	void onPageFinished(WebView webView, String str);
+	void onPageFinished(WebView webView, String url);
 
-	void onPageStarted(WebView webView, String str, Bitmap bitmap);
+	void onPageStarted(WebView webView, String url, Bitmap favicon);
 
-	void onReceivedError(WebView webView, int i, String str, String str2);
+	void onReceivedError(WebView webView, int errorCode, String description, String failingUrl);
 
-	void onReceivedIcon(WebView webView, Bitmap bitmap);
+	void onReceivedIcon(WebView webView, Bitmap icon);
 
-	void onReceivedTitle(WebView webView, String str);
+	void onReceivedTitle(WebView webView, String title);
 
-	void onShowCustomView(View view, int i, WebChromeClient.CustomViewCallback customViewCallback);
+	void onShowCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback);
 
-	void shouldOverrideMarketUrlLoading(WebView webView, String str);
+	void shouldOverrideMarketUrlLoading(WebView webView, String url);
 }
