@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.URLUtil;
 
 import java.lang.reflect.Method;
@@ -382,10 +383,11 @@ final class AdUtils {
 	 * Sets the hardware acceleration window flag on API level 12 and above.
 	 */
 	protected static final void enableHardwareAcceleration(Window window) {
-		// Build.VERSION.SDK is a string field and is parsed here. The 0x1000000 mask is used both
-		// as the flag and as the mask, so only that bit changes.
-		if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 12) {
-			window.setFlags(0x1000000, 0x1000000);
+		// Build.VERSION.SDK is a string field and is parsed here. The flag is used both as the
+		// value and as the mask, so only that bit changes.
+		if (Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+			window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 	}
 

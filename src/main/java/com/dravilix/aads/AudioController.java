@@ -79,10 +79,9 @@ final class AudioController {
 				deleteOutputFile();
 				recorder = new MediaRecorder();
 				recorder.reset();
-				// Source 1 is the microphone, and format and encoder 0 are the defaults.
-				recorder.setAudioSource(1);
-				recorder.setOutputFormat(0);
-				recorder.setAudioEncoder(0);
+				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+				recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 				recorder.setOutputFile(outputPath);
 				recorder.prepare();
 				recorder.start();

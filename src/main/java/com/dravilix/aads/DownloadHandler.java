@@ -5,6 +5,7 @@ import I.I_2;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
@@ -26,12 +27,12 @@ final class DownloadHandler implements DownloadListener {
 		// app.
 		if (contentDisposition == null || !contentDisposition.regionMatches(true, 0, I_2.I(482), 0, 10)) {
 			Intent intent = new Intent(I_2.I(263));
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context may not be an Activity.
-			intent.addFlags(268435456);
+			// A new task is needed when the context may not be an Activity.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.parse(url), mimetype);
-			// 65536 is MATCH_DEFAULT_ONLY. When nothing matches, it falls back to a fixed
+			// Only default activities count. When nothing matches, it falls back to a fixed
 			// component.
-			if (this.context.getPackageManager().resolveActivity(intent, 65536) != null) {
+			if (this.context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
 				try {
 					this.context.startActivity(intent);
 					return;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
  */
 final class RepeatController extends LinearLayout implements Handler.Callback {
 
-	private static final int HIDE = 8533591;
+	static final int HIDE = 8533591;
 	final Handler handler = new Handler(Looper.getMainLooper(), this);
 
 	RepeatController(Context context, final WebView webView) {

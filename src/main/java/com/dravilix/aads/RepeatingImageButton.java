@@ -36,13 +36,13 @@ final class RepeatingImageButton extends ImageButton implements
 
 	/**
 	 * clickListener must be set first, or this throws. Each click also restarts a 5000 ms delay on
-	 * message 8533591 in the controller's handler.
+	 * the HIDE message in the controller's handler.
 	 */
 	void performRepeatClick() {
 		clickListener.onClick(this);
 		RepeatController controller = this.controller;
-		controller.handler.removeMessages(8533591);
-		controller.handler.sendEmptyMessageDelayed(8533591, 5000L);
+		controller.handler.removeMessages(RepeatController.HIDE);
+		controller.handler.sendEmptyMessageDelayed(RepeatController.HIDE, 5000L);
 	}
 
 	@Override
@@ -53,8 +53,7 @@ final class RepeatingImageButton extends ImageButton implements
 
 	@Override
 	public final boolean onKeyDown(int keycode, KeyEvent event) {
-		// 66 and 23 are the Enter and D-pad centre key codes.
-		if (keycode == 66 || keycode == 23) {
+		if (keycode == KeyEvent.KEYCODE_ENTER || keycode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			setPressed(true);
 		}
 		return super.onKeyDown(keycode, event);
@@ -64,7 +63,7 @@ final class RepeatingImageButton extends ImageButton implements
 	public final boolean onKeyUp(int keycode, KeyEvent event) {
 		// Releasing any key ends a long-press repeat.
 		longPressed = false;
-		if (keycode == 66 || keycode == 23) {
+		if (keycode == KeyEvent.KEYCODE_ENTER || keycode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			if (isPressed()) {
 				performRepeatClick();
 			}
@@ -83,11 +82,10 @@ final class RepeatingImageButton extends ImageButton implements
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-		// 1 is ACTION_UP and 3 is ACTION_CANCEL. Both stop repeating, but only UP counts as a
-		// click.
-		if (action == 3 || action == 1) {
+		// Both stop repeating, but only UP counts as a click.
+		if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
 			longPressed = false;
-			if (action == 1) {
+			if (action == MotionEvent.ACTION_UP) {
 				performRepeatClick();
 			}
 		}

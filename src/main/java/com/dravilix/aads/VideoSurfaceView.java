@@ -4,6 +4,7 @@ import strings.StringPool;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -49,8 +50,8 @@ final class VideoSurfaceView extends SurfaceView {
 		frameWidth = 0;
 		frameHeight = 0;
 		getHolder().addCallback(this.surfaceCallback);
-		// 3 is SURFACE_TYPE_PUSH_BUFFERS, which older platforms need for video output.
-		getHolder().setType(3);
+		// Older platforms need push buffers for video output.
+		getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		state = 0;
 	}
 
@@ -99,7 +100,7 @@ final class VideoSurfaceView extends SurfaceView {
 					mediaPlayer.setOnErrorListener(videoErrorListener);
 					mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
 					mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
-					mediaPlayer.setAudioStreamType(3);
+					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mediaPlayer.setScreenOnWhilePlaying(true);
 					mediaPlayer.setDisplay(getHolder());
 				}
@@ -114,7 +115,7 @@ final class VideoSurfaceView extends SurfaceView {
 				state = -1;
 				// A failed setup goes through the same error path as a player error, so listeners
 				// see state 4.
-				videoErrorListener.onError(mediaPlayer, 1, 0);
+				videoErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 		}
 	}
