@@ -115,7 +115,7 @@ final class AdDisplayTask implements Runnable {
                 	// On failure the shared view is cleared so that a later attempt can create it
                 	// again. The failure is then reported with code -15.
                 	t.printStackTrace();
-                	AdView.setAdContentView((AdContentView)null);
+                	AdView.setAdContentView(null);
                     AdView.onDisplayFailed(adView);
                     AdView.notifyFailure(adView,message, -15);
                     

@@ -75,7 +75,7 @@ class AdViewCallback implements WebViewCallback {
 		Timer timer = null;
 		if (maxLen > 0 && readTimeout > 0) {
 			timer = new Timer();
-			timer.schedule(new TimeoutTask(flag), (long) readTimeout);
+			timer.schedule(new TimeoutTask(flag), readTimeout);
 		}
 		long started = System.currentTimeMillis();
 		try {

@@ -31,7 +31,6 @@ final class AudioSetupTask implements Runnable {
 			// The default 100 covers values above 100. For example, -5 becomes 0, 40 stays 40 and
 			// 250 becomes 100.
 			int percent = 100;
-			AudioController controller = this.controller;
 			controller.names = names;
 			controller.offsetX = offsetX;
 			controller.offsetY = offsetY;

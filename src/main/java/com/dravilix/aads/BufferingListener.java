@@ -11,7 +11,6 @@ final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 
 	@Override
 	public final void onBufferingUpdate(MediaPlayer mp, int percent) {
-		// Reads the player but does nothing with the buffering percentage.
-		VideoSurfaceView playerInstance = this.player;
+		// Does nothing with the buffering percentage.
 	}
 }

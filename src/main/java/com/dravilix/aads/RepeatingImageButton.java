@@ -40,7 +40,6 @@ final class RepeatingImageButton extends ImageButton implements
 	 */
 	void performRepeatClick() {
 		clickListener.onClick(this);
-		RepeatController controller = this.controller;
 		controller.handler.removeMessages(RepeatController.HIDE);
 		controller.handler.sendEmptyMessageDelayed(RepeatController.HIDE, 5000L);
 	}
