@@ -30,7 +30,7 @@ final class AudioController {
 	int currentIndex = -1;
 	boolean prepared = false;
 	boolean sourceIsLocal = true;
-	BufferCallback bufferCallback = new BufferCallback(this, (byte) 0);
+	BufferCallback bufferCallback = new BufferCallback(this);
 	StateNotifier stateNotifier = null;
 	String message;
 	int showType = ShowListener.SHOW_TYPE_NORMAL;

@@ -8,7 +8,7 @@ final class BufferCallback {
 
 	private final AudioController controller;
 
-	BufferCallback(AudioController controller, byte unused) {
+	BufferCallback(AudioController controller) {
 		this.controller = controller;
 	}
 

@@ -10,10 +10,6 @@ final class StateNotifier {
 	final AudioController controller;
 
 	StateNotifier(AudioController controller) {
-		this(controller, (byte) 0);
-	}
-
-	private StateNotifier(AudioController controller, byte empty) {
 		this.controller = controller;
 	}
 
