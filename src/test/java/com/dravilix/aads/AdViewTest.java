@@ -57,7 +57,7 @@ public class AdViewTest {
 		activity.setContentView(view);
 	}
 
-	// Job 1: the request's method is hidden (blank), so no request leaves and the view shows its error.
+	// The request's method is hidden (blank), so no request leaves and the view shows its error.
 	@Test
 	public void loadAdEndsInErrorViewWhenNothingCanBeFetched() throws Exception {
 		AdServer server = AdServer.start(0);
@@ -80,7 +80,7 @@ public class AdViewTest {
 		assertEquals(View.GONE, other.container.getVisibility());
 	}
 
-	// Job 2: a link in the page goes to an outside app (all prefixes blank match every URL).
+	// A link in the page goes to an outside app (all prefixes blank match every URL).
 	@Test
 	public void pageLinkIsHandedToAnOutsideApp() {
 		assertTrue(shadowOf(view.container).getWebViewClient().shouldOverrideUrlLoading(view.container,
@@ -90,7 +90,7 @@ public class AdViewTest {
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 
-	// Job 3 and 10: no outside app takes the click, so the in-app browser opens; its zoom buttons
+	// No outside app takes the click, so the in-app browser opens; its zoom buttons
 	// hide 5 s after the last click; closing it reaches the host.
 	@Test
 	public void clickThroughFallsBackToInAppBrowserWhoseCloseReachesTheHost() {
@@ -117,7 +117,7 @@ public class AdViewTest {
 		assertEquals("close", events.get(0));
 	}
 
-	// Job 4: one overlay over the Activity, removed on close; without an Activity the host gets -15.
+	// One overlay over the Activity, removed on close; without an Activity the host gets -15.
 	@Test
 	public void overlayIsShownOnceAndRemovedOrReportsFailure() {
 		view.display("http://127.0.0.1/overlay", false, 100, 50, 0, 0, 0, false, "cb");
@@ -138,7 +138,7 @@ public class AdViewTest {
 		assertEquals("cb:-15", events.get(0));
 	}
 
-	// Job 5: at the animation's end the page's function is called and the end height applied.
+	// At the animation's end the page's function is called and the end height applied.
 	@Test
 	public void resizeCallsThePageBackAndKeepsTheEndHeight() {
 		view.resize(10, 40, 100, "done");
@@ -147,7 +147,7 @@ public class AdViewTest {
 		assertEquals(40, view.container.getLayoutParams().height);
 	}
 
-	// Job 6: a page's confirm() opens a dialog whose Cancel cancels it.
+	// A page's confirm() opens a dialog whose Cancel cancels it.
 	@Test
 	public void pageConfirmIsAnsweredByTheDialog() {
 		JsResult result = new JsResult(null);
@@ -160,7 +160,7 @@ public class AdViewTest {
 		assertTrue(shadowOf(result).wasCancelled());
 	}
 
-	// Job 6: a page's prompt() shows its question.
+	// A page's prompt() shows its question.
 	@Test
 	public void pagePromptShowsItsQuestion() {
 		assertTrue(shadowOf(view.container).getWebChromeClient().onJsPrompt(view.container,
@@ -168,7 +168,7 @@ public class AdViewTest {
 		assertEquals("your name?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	// Job 7: with no app for the download (and a blank fallback component) it goes to that component.
+	// With no app for the download (and a blank fallback component) it goes to that component.
 	@Test
 	public void downloadGoesToTheFallbackComponent() {
 		shadowOf(view.container).getDownloadListener().onDownloadStart("http://127.0.0.1/f.mp4", "ua", null,
@@ -179,7 +179,7 @@ public class AdViewTest {
 		assertNotNull(started.getComponent());
 	}
 
-	// Job 11: the page's log calls reach the log only when the switch is on.
+	// The page's log calls reach the log only when the switch is on.
 	@Test
 	public void loggingFollowsTheSwitch() {
 		LogWrapper log = (LogWrapper) shadowOf(view.container).getJavascriptInterface(AdView.JS_LOG);

@@ -22,7 +22,7 @@ import stubs.AdServer;
 @RunWith(RobolectricTestRunner.class)
 public class MediaAndStoreTest {
 
-	// Job 8: the microphone needs a permission whose name is hidden, so nothing records; a remote
+	// The microphone needs a permission whose name is hidden, so nothing records; a remote
 	// video is cached from the server, played once buffered, placed in the AdView, and its state
 	// reaches the page.
 	@Test
@@ -56,7 +56,7 @@ public class MediaAndStoreTest {
 		}
 	}
 
-	// Job 8: the amplitude monitor and the video's progress thread, stopped before they begin to
+	// The amplitude monitor and the video's progress thread, stopped before they begin to
 	// run, end.
 	@Test
 	public void threadsStoppedBeforeTheyRunEnd() throws Exception {
@@ -73,7 +73,7 @@ public class MediaAndStoreTest {
 		assertFalse(progress.isAlive());
 	}
 
-	// Job 9: the store's SQL is hidden (blank), so nothing is stored.
+	// The store's SQL is hidden (blank), so nothing is stored.
 	@Test
 	public void keyValueStoreWithHiddenSqlStoresNothing() {
 		KeyValueStore store = new KeyValueStore(Robolectric.buildActivity(Activity.class).get(), "t.db");
