@@ -24,13 +24,13 @@ final class ProgressThread extends Thread {
 					continue;
 				} else if (this.player.progress < 100) {
 					// pause when playback catches up with the loaded part, resume once enough is ahead again
-					int val = (this.player.getCurrentPosition() * 100) / this.player.getDuration();
+					int playedPercent = (this.player.getCurrentPosition() * 100) / this.player.getDuration();
 					// With margin 10 and progress 60, playback pauses above 50% and resumes below
 					// 40%, so it does not flicker.
-					if (val > this.player.progress - this.margin && !this.paused) {
+					if (playedPercent > this.player.progress - this.margin && !this.paused) {
 						this.player.pausePlayback();
 						this.paused = true;
-					} else if (val < this.player.progress - (this.margin << 1) && this.paused) {
+					} else if (playedPercent < this.player.progress - (this.margin << 1) && this.paused) {
 						this.player.startPlayback();
 						this.paused = false;
 					}
