@@ -52,7 +52,7 @@ public final class AdDisplayer {
 
 	/** Requests an ad; the listener hears the result. */
 	public void loadAd() {
-		new AdLoadTask2(this).execute();
+		new AdLoadTask(this).execute();
 	}
 
 	/** Shows the loaded ad; false when there is none. */

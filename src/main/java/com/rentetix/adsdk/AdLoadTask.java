@@ -2,11 +2,11 @@ package com.rentetix.adsdk;
 
 import android.os.AsyncTask;
 
-final class AdLoadTask2 extends AsyncTask
+final class AdLoadTask extends AsyncTask
 {
 	private AdDisplayer displayer;
 
-	AdLoadTask2(AdDisplayer adDisplayer)
+	AdLoadTask(AdDisplayer adDisplayer)
 	{
 		displayer = adDisplayer;
 	}
