@@ -20,7 +20,7 @@ final class AdContainer {
 
 	@JavascriptInterface
 	public void saveImage(String url) {
-		new Thread(new SaveImageTask2(this, url)).start();
+		new Thread(new FullScreenSaveImageTask(this, url)).start();
 	}
 
 	@JavascriptInterface
@@ -29,7 +29,7 @@ final class AdContainer {
 			public void run() {
 				Dialog dialog = new Dialog(AdDisplayer.context);
 				AdWebView.setVideo(displayer.webView, dialog);
-				AdWebView.playVideo(dialog, url, AdContainer.this, new VideoCompletionListener2(AdContainer.this, dialog, displayer.webView));
+				AdWebView.playVideo(dialog, url, AdContainer.this, new FullScreenVideoCompletionListener(AdContainer.this, dialog, displayer.webView));
 			}
 		});
 	}

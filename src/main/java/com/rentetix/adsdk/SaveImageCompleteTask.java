@@ -1,9 +1,9 @@
 package com.rentetix.adsdk;
 
 final class SaveImageCompleteTask implements Runnable {
-	private SaveImageTask2 task;
+	private FullScreenSaveImageTask task;
 	
-	SaveImageCompleteTask(SaveImageTask2 t) {
+	SaveImageCompleteTask(FullScreenSaveImageTask t) {
 		task = t;
 	}
 	@Override

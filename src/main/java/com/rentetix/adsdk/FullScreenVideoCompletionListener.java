@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.webkit.WebView;
 
-final class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
+final class FullScreenVideoCompletionListener implements MediaPlayer.OnCompletionListener {
 	private final Dialog dialog;
 	private final WebView webView;
 
-	VideoCompletionListener2(AdContainer ct, Dialog d, WebView w) {
+	FullScreenVideoCompletionListener(AdContainer ct, Dialog d, WebView w) {
 		dialog = d;
 		webView = w;
 	}

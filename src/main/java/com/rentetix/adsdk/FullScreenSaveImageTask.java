@@ -2,11 +2,11 @@ package com.rentetix.adsdk;
 
 import android.app.Activity;
 
-final class SaveImageTask2 implements Runnable {
+final class FullScreenSaveImageTask implements Runnable {
 	final AdContainer owner;
 	private final String imageUrl;
 	
-	SaveImageTask2(AdContainer owner, String url) {
+	FullScreenSaveImageTask(AdContainer owner, String url) {
 		this.owner = owner;
 		this.imageUrl = url;
 	}
