@@ -94,7 +94,7 @@ public final class AdDisplayer {
 		d.fullScreenOrientation = ad.width > ad.height ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 				: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		activity.runOnUiThread(new FullScreenEnabler(d, activity));
-		activity.runOnUiThread(new PopupShowTaskOne(d, activity.getWindow().getDecorView(), 0, 0, -1, -1));
+		activity.runOnUiThread(new PopupShowTask(d, activity.getWindow().getDecorView(), 0, 0, -1, -1));
 		d.webView.loadUrl(ad.showURL);
 		ad.showAction();
 	}

@@ -2,7 +2,7 @@ package com.rentetix.adsdk;
 
 import android.view.View;
 
-final class PopupShowTaskOne
+final class PopupShowTask
   implements Runnable
 {
   private AdDisplayer displayer;
@@ -12,7 +12,7 @@ final class PopupShowTaskOne
   private final int width;
   private final int height;
 
-  PopupShowTaskOne(AdDisplayer adDisplayer, View anchor, int x, int y, int w, int h)
+  PopupShowTask(AdDisplayer adDisplayer, View anchor, int x, int y, int w, int h)
   {
     this.displayer = adDisplayer;
     this.view = anchor;
