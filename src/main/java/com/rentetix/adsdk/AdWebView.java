@@ -89,7 +89,7 @@ public final class AdWebView extends WebView {
 	}
 
 	/** The receiver of the reminders this view's page sets. */
-	static BroadcastReceiver getPageInfo(AdWebView v) {
+	static BroadcastReceiver getReminderReceiver(AdWebView v) {
 		return v.reminderReceiver;
 	}
 

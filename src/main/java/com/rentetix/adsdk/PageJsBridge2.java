@@ -37,7 +37,7 @@ public final class PageJsBridge2 implements PageJSInterface {
 	@Override
 	public final void adwoDoGetReminderInfo(
 			String reminderInfoDictionary) {
-		AdFileUtils.saveReminder(AdDisplayer.context, AdWebView.getPageInfo(displayer.webView), reminderInfoDictionary);
+		AdFileUtils.saveReminder(AdDisplayer.context, AdWebView.getReminderReceiver(displayer.webView), reminderInfoDictionary);
 		displayer.webView.loadUrl("javascript:adwoDidSaveToReminder();");
 	}
 	

@@ -24,7 +24,7 @@ public final class PageJsHandler implements PageJSInterface {
 
 	@JavascriptInterface
 	public final void adwoDoGetReminderInfo(String option) {
-		AdFileUtils.saveReminder(webView.getContext(), AdWebView.getPageInfo(webView), option);
+		AdFileUtils.saveReminder(webView.getContext(), AdWebView.getReminderReceiver(webView), option);
 		webView.loadUrl("javascript:adwoDidSaveToReminder();");
 	}
 
