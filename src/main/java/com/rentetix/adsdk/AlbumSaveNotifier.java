@@ -2,15 +2,15 @@ package com.rentetix.adsdk;
 
 final class AlbumSaveNotifier implements Runnable
 {
-	private AdPageHolder holder;
+	private LandingPageSaveImageTask task;
 
-	AlbumSaveNotifier(AdPageHolder adPageHolder)
+	AlbumSaveNotifier(LandingPageSaveImageTask task)
 	{
-		holder = adPageHolder;
+		this.task = task;
 	}
 
 	public final void run()
 	{
-		holder.pageHolder.page.webView.loadUrl("javascript:adwoSaveToAlbumComplete();");
+		task.pageHolder.page.webView.loadUrl("javascript:adwoSaveToAlbumComplete();");
 	}
 }

@@ -12,6 +12,6 @@ final class PageFeatures {
 
 	@JavascriptInterface
 	public void saveImage(String url) {
-		new Thread(new AdPageHolder(this, url)).start();
+		new Thread(new LandingPageSaveImageTask(this, url)).start();
 	}
 }

@@ -3,11 +3,11 @@ package com.rentetix.adsdk;
 import android.app.Activity;
 
 /** Saves an image for the landing page, then tells the page. */
-final class AdPageHolder implements Runnable {
+final class LandingPageSaveImageTask implements Runnable {
 	final PageFeatures pageHolder;
 	private final String imageUrl;
 
-	AdPageHolder(PageFeatures pageHolder, String imageUrl) {
+	LandingPageSaveImageTask(PageFeatures pageHolder, String imageUrl) {
 		this.pageHolder = pageHolder;
 		this.imageUrl = imageUrl;
 	}
