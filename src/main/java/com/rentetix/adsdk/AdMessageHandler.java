@@ -41,13 +41,13 @@ final class AdMessageHandler extends Handler {
             case 3:
             	try {
             		AdBannerView parent = (AdBannerView)this.owner.getParent();
-	            	int base = parent.getAdHeight();  
+	            	int height = parent.getAdHeight();  
 		        	int width = parent.getAdWidth();
 		        	AdStatusListener listener = parent.getStatusListener();
 		        	if (listener != null) {
 		        		listener.onAdResumeRequesting();
 		        	}
-                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, base);  
+                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);  
                     this.owner.setLayoutParams(lp);
                     Animation am = new TranslateAnimation(0.1f,1.0f,0.1f,1.0f);
                     am.setDuration(1000);

@@ -11,8 +11,8 @@ public final class PageJsHandler implements PageJSInterface {
 	}
 
 	@JavascriptInterface
-	public final void adwoDoGetAddressBookInfo(String contract) {
-		AdFileUtils.saveContact(webView.getContext(), contract);
+	public final void adwoDoGetAddressBookInfo(String contact) {
+		AdFileUtils.saveContact(webView.getContext(), contact);
 		webView.loadUrl("javascript:adwoDidSaveToAddressBook();");
 	}
 
@@ -23,8 +23,8 @@ public final class PageJsHandler implements PageJSInterface {
 	}
 
 	@JavascriptInterface
-	public final void adwoDoGetReminderInfo(String option) {
-		AdFileUtils.saveReminder(webView.getContext(), AdWebView.getReminderReceiver(webView), option);
+	public final void adwoDoGetReminderInfo(String reminder) {
+		AdFileUtils.saveReminder(webView.getContext(), AdWebView.getReminderReceiver(webView), reminder);
 		webView.loadUrl("javascript:adwoDidSaveToReminder();");
 	}
 

@@ -41,13 +41,13 @@ final class PinchZoomListener
         this.moveY0 = event.getY(0);
         this.moveX1 = event.getX(1);
         this.moveY1 = event.getY(1);
-        float f1 = (float)Math.sqrt(Math.pow(this.downX1 - this.downX0, 2) + Math.pow(this.downY1 - this.downY0, 2));
-        float f2 = (float)Math.sqrt(Math.pow(this.moveX1 - this.moveX0, 2) + Math.pow(this.moveY1 - this.moveY0, 2));
-        if (f1 - f2 >= 25.0F)
+        float downDistance = (float)Math.sqrt(Math.pow(this.downX1 - this.downX0, 2) + Math.pow(this.downY1 - this.downY0, 2));
+        float moveDistance = (float)Math.sqrt(Math.pow(this.moveX1 - this.moveX0, 2) + Math.pow(this.moveY1 - this.moveY0, 2));
+        if (downDistance - moveDistance >= 25.0F)
         {
           this.displayer.webView.zoomOut();
         }
-        else if (f2 - f1 >= 25.0F)
+        else if (moveDistance - downDistance >= 25.0F)
         {
           this.displayer.webView.zoomIn();
         }

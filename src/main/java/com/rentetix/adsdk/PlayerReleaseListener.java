@@ -7,10 +7,10 @@ final class PlayerReleaseListener implements MediaPlayer.OnCompletionListener {
 	}
 
 	@Override
-	public final void onCompletion(MediaPlayer mp2) {
-		if (mp2 != null) {
-			mp2.stop();
-	        mp2.release();
+	public final void onCompletion(MediaPlayer mp) {
+		if (mp != null) {
+			mp.stop();
+	        mp.release();
 		}
 	}
 }
