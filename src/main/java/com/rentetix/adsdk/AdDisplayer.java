@@ -3,6 +3,7 @@ package com.rentetix.adsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public final class AdDisplayer {
 		d.popupWindow.setContentView(d.webView);
 		d.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		d.popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-		d.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		d.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		d.popupWindow.setFocusable(true);
 		d.popupWindow.setOnDismissListener(new DismissHandler(d));
 		AdWebView.adId = ad.adid;

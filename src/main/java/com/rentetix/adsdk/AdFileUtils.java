@@ -113,7 +113,7 @@ final class AdFileUtils {
 			if (receiver != null) {
 				unregisterReminder(app, receiver);
 				IntentFilter filter = new IntentFilter(ACTION_REMINDER);
-				if (Build.VERSION.SDK_INT >= 33) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 				} else {
 					app.registerReceiver(receiver, filter);

@@ -1,6 +1,7 @@
 package com.rentetix.adsdk;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 final class FullScreenEnabler implements Runnable
 {
@@ -17,6 +18,6 @@ final class FullScreenEnabler implements Runnable
  {
    this.displayer.savedOrientation = this.activity.getRequestedOrientation();
    this.activity.setRequestedOrientation(this.displayer.fullScreenOrientation);
-   this.activity.getWindow().setFlags(1024, 1024);
+   this.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
  }
 }

@@ -25,7 +25,7 @@ final class PinchZoomListener
   {
     switch (event.getAction())
     {
-    case 1:
+    case MotionEvent.ACTION_UP:
       if (event.getPointerCount() < 2)
       {
         this.downX0 = -1.0F;
@@ -34,7 +34,7 @@ final class PinchZoomListener
         this.downY1 = -1.0F;
       }
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if ((event.getPointerCount() == 2) && ((this.downX0 != -1.0F) || (this.downX1 != -1.0F)))
       {
         this.moveX0 = event.getX(0);
@@ -57,7 +57,7 @@ final class PinchZoomListener
         this.downY1 = this.moveY1;
       }
       break;
-    case 261:
+    case MotionEvent.ACTION_POINTER_2_DOWN:
       // second pointer down
       if (event.getPointerCount() == 2)
       {

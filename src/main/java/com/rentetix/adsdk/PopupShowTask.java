@@ -1,5 +1,6 @@
 package com.rentetix.adsdk;
 
+import android.view.Gravity;
 import android.view.View;
 
 final class PopupShowTask
@@ -24,7 +25,7 @@ final class PopupShowTask
 
   public final void run()
   {
-    this.displayer.popupWindow.showAtLocation(this.view, 0, this.offsetX, this.offsetY);
+    this.displayer.popupWindow.showAtLocation(this.view, Gravity.NO_GRAVITY, this.offsetX, this.offsetY);
     this.displayer.popupWindow.update(this.offsetX, this.offsetY, this.width, this.height, true);
   }
 }

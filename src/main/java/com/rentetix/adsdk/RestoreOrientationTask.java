@@ -1,6 +1,7 @@
 package com.rentetix.adsdk;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 final class RestoreOrientationTask implements Runnable
 {
@@ -16,6 +17,6 @@ final class RestoreOrientationTask implements Runnable
 	public final void run()
 	{
 		activity.setRequestedOrientation(dismissHandler.displayer.savedOrientation);
-		activity.getWindow().clearFlags(1024);
+		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 }
