@@ -43,8 +43,7 @@ final class AdLoadTask extends AsyncTask
 		{
 			if (displayer.listener != null)
 			{
-				ErrorCode e = new ErrorCode(30, "OTHER_ERROR_INTERNET");
-				displayer.listener.onFailedToReceiveAd(e);
+				displayer.listener.onFailedToReceiveAd(new ErrorCode(30, "OTHER_ERROR_INTERNET"));
 			}
 		}
 	}

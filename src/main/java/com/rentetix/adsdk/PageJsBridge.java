@@ -1,6 +1,5 @@
 package com.rentetix.adsdk;
 
-import android.content.BroadcastReceiver;
 import android.webkit.JavascriptInterface;
 
 public final class PageJsBridge implements PageJSInterface
@@ -29,7 +28,7 @@ public final class PageJsBridge implements PageJSInterface
 	@JavascriptInterface
 	public final void adwoDoGetReminderInfo(String json)
 	{
-		AdFileUtils.saveReminder(AdWebPage.appContext, (BroadcastReceiver) null, json);
+		AdFileUtils.saveReminder(AdWebPage.appContext, null, json);
 		page.webView.loadUrl("javascript:adwoDidSaveToReminder();");
 	}
 
