@@ -14,7 +14,7 @@ import stanley.bx.screen.net.TaskPool;
 public class DownloadManager {
 
 	private static DownloadManager instance = null;
-	private LinkedList task;
+	private LinkedList tasks;
 
 	private boolean stopped;
 	private boolean paused;
@@ -29,7 +29,7 @@ public class DownloadManager {
 		this.context = context;
 		pool = new TaskPool();
 
-		task = new LinkedList();
+		tasks = new LinkedList();
 		db = new DownloadDao(context);
 		List records = db.loadAll();
 
@@ -62,7 +62,7 @@ public class DownloadManager {
 					// Duplicates by url and file keep the first record; later copies are deleted
 					// from the database.
 					if (!isTracked(task)) {
-						this.task.add(task);
+						this.tasks.add(task);
 					} else {
 						deleteTask(task);
 					}
@@ -70,7 +70,7 @@ public class DownloadManager {
 			}
 		}
 
-		Iterator iter = this.task.iterator();
+		Iterator iter = this.tasks.iterator();
 
 		while (iter.hasNext()) {
 			DownloadTask pending = (DownloadTask) iter.next();
@@ -107,7 +107,7 @@ public class DownloadManager {
 	}
 
 	public boolean isTracked(DownloadTask task) {
-		return this.task.contains(task);
+		return this.tasks.contains(task);
 	}
 
 	public boolean isPaused() {
@@ -118,9 +118,9 @@ public class DownloadManager {
 		DownloadTask found = null;
 
 		// The lookup uses DownloadTask.equals, which compares url and file, not identity.
-		synchronized (task) {
-			for (int i = 0; i < task.size(); i++) {
-				DownloadTask task = (DownloadTask) this.task.get(i);
+		synchronized (tasks) {
+			for (int i = 0; i < tasks.size(); i++) {
+				DownloadTask task = (DownloadTask) this.tasks.get(i);
 
 				if (task.equals(param)) {
 					found = task;
@@ -137,8 +137,8 @@ public class DownloadManager {
 	}
 
 	void addTask(DownloadTask task) {
-		synchronized (this.task) {
-			this.task.add(task);
+		synchronized (this.tasks) {
+			this.tasks.add(task);
 			// The record is written before the connection is queued, so state saves from callbacks
 			// find the row.
 			db.insert(toRecord(task));
@@ -151,13 +151,13 @@ public class DownloadManager {
 	 * This returns the live list without a copy; callers iterating it must lock on it.
 	 */
 	public List getTasks() {
-		return task;
+		return tasks;
 	}
 
 	public void removeTask(DownloadTask task) {
-		synchronized (this.task) {
+		synchronized (this.tasks) {
 			// Database and connection cleanup happen only if the task was in the list.
-			if (this.task.remove(task)) {
+			if (this.tasks.remove(task)) {
 				db.delete(toRecord(task));
 				task.getConnection().cancel();
 			}
@@ -168,17 +168,17 @@ public class DownloadManager {
 	 * Unlike removeTask, this always deletes the row and closes the connection, tracked or not.
 	 */
 	public void deleteTask(DownloadTask task) {
-		synchronized (this.task) {
-			this.task.remove(task);
+		synchronized (this.tasks) {
+			this.tasks.remove(task);
 			db.delete(toRecord(task));
 			task.getConnection().cancel();
 		}
 	}
 
-	void updateTask(DownloadTask task) {
-		synchronized (this.task) {
+	void resumeTask(DownloadTask task) {
+		synchronized (this.tasks) {
 			// Untracked tasks are not requeued.
-			if (this.task.contains(task)) {
+			if (this.tasks.contains(task)) {
 				task.getConnection().reset();
 				pool.submit(task.getConnection());
 			}
@@ -186,8 +186,8 @@ public class DownloadManager {
 	}
 
 	public void saveTask(DownloadTask task) {
-		synchronized (this.task) {
-			if (this.task.contains(task)) {
+		synchronized (this.tasks) {
+			if (this.tasks.contains(task)) {
 				db.update(toRecord(task));
 			}
 		}

@@ -195,7 +195,7 @@ public class DownloadTask implements StatusListener {
 		setRequestHeaders();
 		prepareRequest();
 		setState(1);
-		manager.updateTask(this);
+		manager.resumeTask(this);
 	}
 
 	private void setRequestHeaders() {
