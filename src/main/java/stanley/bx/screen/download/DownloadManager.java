@@ -10,20 +10,20 @@ import stanley.bx.screen.net.TaskPool;
 public class DownloadManager {
     private static DownloadManager instance;
     Context context;
-    private TaskPool cache;
+    private TaskPool pool;
     private LinkedList tasks;
     private boolean paused;
     private boolean running;
-    private DownloadDao database;
+    private DownloadDao db;
 
     private DownloadManager(Context c) {
         instance = this;
         this.context = c;
-        this.cache = new TaskPool();
+        this.pool = new TaskPool();
         this.tasks = new LinkedList();
 
-        this.database = new DownloadDao(c);
-        for (DownloadRecord r : (List<DownloadRecord>) database.loadAll()) {
+        this.db = new DownloadDao(c);
+        for (DownloadRecord r : (List<DownloadRecord>) db.loadAll()) {
             DownloadTask t = new DownloadTask(c, r);
             int state = t.getState();
             if (state != 4 && (t.getUrl() == null || !"".equals(t.getUrl().trim()))) {
@@ -59,9 +59,7 @@ public class DownloadManager {
 
     public static synchronized DownloadManager getInstance(Context context) {
         if (instance == null) {
-            Context c = context.getApplicationContext();
-
-            instance = new DownloadManager(c);
+            instance = new DownloadManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -90,9 +88,9 @@ public class DownloadManager {
 
         synchronized (this.tasks) {
             for (int i = 0; i < this.tasks.size(); i++) {
-                DownloadTask floatingToken = (DownloadTask) this.tasks.get(i);
-                if (floatingToken.equals(t)) {
-                    task = floatingToken;
+                DownloadTask candidate = (DownloadTask) this.tasks.get(i);
+                if (candidate.equals(t)) {
+                    task = candidate;
                     break;
                 }
             }
@@ -108,8 +106,8 @@ public class DownloadManager {
     void addTask(DownloadTask t) {
         synchronized (tasks) {
             this.tasks.add(t);
-            database.insert(toRecord(t));
-            cache.submit(t.getConnection());
+            db.insert(toRecord(t));
+            pool.submit(t.getConnection());
         }
     }
 
@@ -124,7 +122,7 @@ public class DownloadManager {
     public void deleteTask(DownloadTask t) {
         synchronized (tasks) {
             if (tasks.remove(t)) {
-                database.delete(toRecord(t));
+                db.delete(toRecord(t));
                 t.getConnection().cancel();
             }
         }
@@ -133,7 +131,7 @@ public class DownloadManager {
     public void removeTask(DownloadTask t) {
         synchronized (tasks) {
             tasks.remove(t);
-            database.delete(toRecord(t));
+            db.delete(toRecord(t));
             t.getConnection().cancel();
         }
     }
@@ -142,7 +140,7 @@ public class DownloadManager {
         synchronized (tasks) {
             if (tasks.contains(t)) {
                 t.getConnection().reset();
-                cache.submit(t.getConnection());
+                pool.submit(t.getConnection());
             }
         }
     }
@@ -150,7 +148,7 @@ public class DownloadManager {
     public void updateTask(DownloadTask t) {
         synchronized (tasks) {
             if (tasks.contains(t)) {
-                database.update(toRecord(t));
+                db.update(toRecord(t));
             }
         }
     }
