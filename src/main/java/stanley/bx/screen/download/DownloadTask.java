@@ -39,7 +39,7 @@ public class DownloadTask implements StatusListener {
     private String serverFilename;
     private String title;
     private String etag;
-    private BufferedInputStream stream;
+    private BufferedInputStream input;
 
     private Object tag;
     private NetworkTask connection;
@@ -74,7 +74,7 @@ public class DownloadTask implements StatusListener {
         this.kind = kind;
         this.timestamp = System.currentTimeMillis();
 
-        connect();
+        prepareRequest();
     }
 
     private void writeStream(InputStream is) {
@@ -159,7 +159,7 @@ public class DownloadTask implements StatusListener {
         }
     }
 
-    private void connect() {
+    private void prepareRequest() {
         this.connection.setListener(this);
         if (kind == 1) {
             long fileLen = getFileLength();
@@ -175,13 +175,13 @@ public class DownloadTask implements StatusListener {
 
     private void reconnect() {
         this.connection = new HttpRequestTask(DownloadManager.getInstance().context, new HttpRequest(url));
-        applyHeaders();
-        connect();
+        setRequestHeaders();
+        prepareRequest();
         setState(1);
         this.manager.resumeTask(this);
     }
 
-    private void applyHeaders() {
+    private void setRequestHeaders() {
         if (this.connection != null) {
             this.connection.getRequest().putParam(StringConstants.encodedString88, StringConstants.encodedString89);
 
@@ -247,11 +247,11 @@ public class DownloadTask implements StatusListener {
                         setState(2);
 
                         InputStream is = conn.getContent2();
-                        stream = new BufferedInputStream(is, 4096);
+                        input = new BufferedInputStream(is, 4096);
 
                         this.totalLength = -1;
                         this.totalLength = getTotalLength();
-                        writeStream(stream);
+                        writeStream(input);
                         break;
                     case -4:
                     case -3:

@@ -102,7 +102,7 @@ public class DownloadTask implements StatusListener {
 				String etag = (String) this.connection.getHeaders().get("Accept-Ranges");
 				if (!"bytes".equalsIgnoreCase(etag)) {
 					this.type = 0;
-					retry(null);
+					onError(null);
 					throw new RuntimeException(AppConstants.ERROR_RANGE_UNSUPPORTED);
 				}
 				String contentRange = (String) this.connection.getHeaders().get("Content-Range");
@@ -143,7 +143,7 @@ public class DownloadTask implements StatusListener {
 			// Only a task still receiving reconnects: not one cancelled meanwhile, nor one that
 			// has reconnected already.
 			if (state == 2)
-				retry(e);
+				onError(e);
 		} finally {
 			if (inputStream != null) {
 				try {
@@ -163,7 +163,7 @@ public class DownloadTask implements StatusListener {
 		}
 	}
 
-	private void retry(Exception e) {
+	private void onError(Exception e) {
 		// With a limit of 3, up to three reconnects happen, then the task fails with state 5 and
 		// the counter resets.
 		if (retryCount++ < maxRetries) {
@@ -276,7 +276,7 @@ public class DownloadTask implements StatusListener {
 					// non-200 code closes the response without changing state.
 					case -4:
 					case -3:
-						retry(http.getError());
+						onError(http.getError());
 						break;
 					case -2:
 						break;
