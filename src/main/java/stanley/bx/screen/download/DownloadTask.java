@@ -243,7 +243,7 @@ public class DownloadTask implements StatusListener {
             case STATE_RUNNING:
             case STATE_QUEUED: {
                 switch (status) {
-                    case 200:
+                    case HttpRequest.SUCCESS:
                         setState(2);
 
                         InputStream is = conn.getContent2();
@@ -253,11 +253,11 @@ public class DownloadTask implements StatusListener {
                         this.totalLength = getTotalLength();
                         writeStream(input);
                         break;
-                    case -4:
-                    case -3:
+                    case HttpRequest.NETWORK_NOT_AVAILABLE:
+                    case HttpRequest.TASK_FAILED:
                         this.onError(conn.getError());
                         break;
-                    case -2:
+                    case HttpRequest.TASK_RUNNING:
                         // ignore
                         break;
                     default:
@@ -337,7 +337,7 @@ public class DownloadTask implements StatusListener {
         if (this.connection == null) {
             return this.totalLength;
         }
-        if (this.totalLength == -1 && this.connection.getStatus() == 200) {
+        if (this.totalLength == -1 && this.connection.getStatus() == HttpRequest.SUCCESS) {
             Map h = this.connection.getHeaders();
             if (h != null) {
                 String range = (String) h.get("Content-Range");
@@ -355,7 +355,7 @@ public class DownloadTask implements StatusListener {
     }
 
     public String getFilename() {
-        if (this.serverFilename == null && this.connection.getStatus() == 200) {
+        if (this.serverFilename == null && this.connection.getStatus() == HttpRequest.SUCCESS) {
             Map h = this.connection.getHeaders();
             if (h != null) {
                 this.serverFilename = (String) h.get("filename");

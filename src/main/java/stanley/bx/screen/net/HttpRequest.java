@@ -24,7 +24,7 @@ public class HttpRequest {
 	/**
 	 * Equals 200, the HTTP OK code.
 	 */
-	public static final int SUCCESS = 0x00c8;
+	public static final int SUCCESS = 200;
 	public static final int WORKER_RETRY_TIMES = 1;
     public static final int CONNECTION_TIMEOUT = 30;
     public static final int NETWORK_NOT_AVAILABLE = -4;

@@ -261,7 +261,7 @@ public class DownloadTask implements StatusListener {
 			case 1:
 			case 2:
 				switch (status) {
-					case 200:
+					case HttpRequest.SUCCESS:
 						setState(2);
 						InputStream openStream = http.getContent2();
 						// The buffer is 8 * 512 = 4096 bytes, the same size as the write buffer.
@@ -274,11 +274,11 @@ public class DownloadTask implements StatusListener {
 						break;
 					// Status values -3 and -4 trigger a retry, and -2 is ignored. Any other
 					// non-200 code closes the response without changing state.
-					case -4:
-					case -3:
+					case HttpRequest.NETWORK_NOT_AVAILABLE:
+					case HttpRequest.TASK_FAILED:
 						onError(http.getError());
 						break;
-					case -2:
+					case HttpRequest.TASK_RUNNING:
 						break;
 					default:
 						http.cancel();
@@ -367,7 +367,7 @@ public class DownloadTask implements StatusListener {
 		}
 
 		if (totalBytes == -1) {
-			if (this.connection.getStatus() == 200) {
+			if (this.connection.getStatus() == HttpRequest.SUCCESS) {
 				Map map = connection.getHeaders();
 				if (map != null) {
 					String str = (String) map.get("Content-Range");
@@ -385,7 +385,7 @@ public class DownloadTask implements StatusListener {
 	}
 
 	public String getFileName() {
-		if (fileName == null && connection.getStatus() == 200) {
+		if (fileName == null && connection.getStatus() == HttpRequest.SUCCESS) {
 			Map map = connection.getHeaders();
 			if (map != null) {
 				// The value comes from a response header literally named "filename".
