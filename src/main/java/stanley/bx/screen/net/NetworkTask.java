@@ -113,7 +113,7 @@ public abstract class NetworkTask {
 		if (proxy == null) {
 			try {
 				// some APNs route traffic through a fixed proxy host
-				ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+				ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo network = cm.getActiveNetworkInfo();
 				if (network != null) {
 					String apn = network.getExtraInfo();
@@ -135,7 +135,7 @@ public abstract class NetworkTask {
 	 */
 	public boolean isNetworkAvailable() {
 		try {
-			ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			return cm.getActiveNetworkInfo() != null;
 		} catch (Exception e) {
 			// ignore

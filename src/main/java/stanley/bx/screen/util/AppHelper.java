@@ -49,7 +49,7 @@ public class AppHelper {
 	 */
 	public static void installApk(Context context, String apkPath, String packageName) {
 		Uri uri = Uri.fromFile(new File(apkPath));
-		if (Build.VERSION.SDK_INT >= 24)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			uri = Uri.parse("content://" + context.getPackageName() + ".apkprovider" + Uri.encode(apkPath, "/"));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -48,14 +48,14 @@ public class BitmapLoader {
    public static Drawable createDrawable(Context context, Bitmap bitmap) {
       if(density == 0) {
          DisplayMetrics metrics = new DisplayMetrics();
-         WindowManager wm = (WindowManager)context.getSystemService("window");
+         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
          Display display = wm.getDefaultDisplay();
          display.getMetrics(metrics);
          density = metrics.densityDpi;
       }
 
       BitmapDrawable drawable = new BitmapDrawable(bitmap);
-      float ratio = 1.0F * (float)density / 240.0F;
+      float ratio = 1.0F * (float)density / DisplayMetrics.DENSITY_HIGH;
       drawable.setTargetDensity((int)((float)density * ratio));
       return drawable;
    }
@@ -125,13 +125,13 @@ public class BitmapLoader {
             drawable.getPadding(padding);
             if(density == 0) {
                DisplayMetrics metrics = new DisplayMetrics();
-               WindowManager wm = (WindowManager)context.getSystemService("window");
+               WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
                Display display = wm.getDefaultDisplay();
                display.getMetrics(metrics);
                density = metrics.densityDpi;
             }
 
-            float ratio = 1.0F * (float)density / 240.0F;
+            float ratio = 1.0F * (float)density / DisplayMetrics.DENSITY_HIGH;
             drawable.setTargetDensity((int)((float)density * ratio));
          }
       } catch (Exception e) {

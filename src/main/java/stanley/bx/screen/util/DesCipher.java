@@ -25,7 +25,7 @@ public class DesCipher {
          e.printStackTrace();
       }
 
-      cipher.init(1, keyFactory.generateSecret(deskey));
+      cipher.init(Cipher.ENCRYPT_MODE, keyFactory.generateSecret(deskey));
       byte[] result = cipher.doFinal(src.getBytes());
 
       // Encode the cipher text as upper-case hex, two digits per byte
@@ -53,7 +53,7 @@ public class DesCipher {
          e.printStackTrace();
       }
 
-      cipher.init(2, keyFactory.generateSecret(deskey));
+      cipher.init(Cipher.DECRYPT_MODE, keyFactory.generateSecret(deskey));
       byte[] buf = new byte[src.length() / 2];
       int len = src.length();
 
