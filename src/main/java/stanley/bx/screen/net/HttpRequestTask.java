@@ -91,8 +91,7 @@ public class HttpRequestTask extends NetworkTask {
 			HttpResponse res = client.execute(m);
 			int code = res.getStatusLine().getStatusCode();
 			HashMap ch = new HashMap();
-			Header[] headers2 = res.getAllHeaders();
-			for (Header h : headers2)
+			for (Header h : res.getAllHeaders())
 				ch.put(h.getName(), h.getValue());
 			setHeaders(ch);
 			setContent(res.getEntity().getContent());

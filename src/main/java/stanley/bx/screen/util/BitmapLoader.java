@@ -55,8 +55,8 @@ public class BitmapLoader {
       }
 
       BitmapDrawable drawable = new BitmapDrawable(bitmap);
-      float ratio = 1.0F * (float)density / DisplayMetrics.DENSITY_HIGH;
-      drawable.setTargetDensity((int)((float)density * ratio));
+      float ratio = 1.0F * density / DisplayMetrics.DENSITY_HIGH;
+      drawable.setTargetDensity((int)(density * ratio));
       return drawable;
    }
 
@@ -69,7 +69,7 @@ public class BitmapLoader {
          in = context.getAssets().open(StringConstants.assetPath);
          // skip and read may take fewer bytes than asked for
          long skipped = 0, n;
-         while(skipped < offsets[id - 1] && (n = in.skip((long)offsets[id - 1] - skipped)) > 0) {
+         while(skipped < offsets[id - 1] && (n = in.skip(offsets[id - 1] - skipped)) > 0) {
             skipped += n;
          }
          ex = new byte[offsets[id] - offsets[id - 1]];
@@ -121,7 +121,7 @@ public class BitmapLoader {
          if(NinePatch.isNinePatchChunk(chunk)) {
             Rect padding = new Rect();
             NinePatchChunk chunk1 = NinePatchChunk.parse(chunk);
-            drawable = new NinePatchDrawable(bitmap, chunk, chunk1.padding, (String)null);
+            drawable = new NinePatchDrawable(bitmap, chunk, chunk1.padding, null);
             drawable.getPadding(padding);
             if(density == 0) {
                DisplayMetrics metrics = new DisplayMetrics();
@@ -131,8 +131,8 @@ public class BitmapLoader {
                density = metrics.densityDpi;
             }
 
-            float ratio = 1.0F * (float)density / DisplayMetrics.DENSITY_HIGH;
-            drawable.setTargetDensity((int)((float)density * ratio));
+            float ratio = 1.0F * density / DisplayMetrics.DENSITY_HIGH;
+            drawable.setTargetDensity((int)(density * ratio));
          }
       } catch (Exception e) {
          e.printStackTrace();
