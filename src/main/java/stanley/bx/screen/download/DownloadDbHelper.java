@@ -25,7 +25,7 @@ class DownloadDbHelper extends SQLiteOpenHelper {
                 " TEXT, " + StringConstants.encodedString27 + " LONG DEFAULT " + now + ");");
     }
 
-    public void onUpgrade(SQLiteDatabase db, int i, int j) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + StringConstants.encodedString16);
         onCreate(db);
     }

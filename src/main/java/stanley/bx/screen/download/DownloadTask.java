@@ -80,12 +80,12 @@ public class DownloadTask implements StatusListener {
     private void writeStream(InputStream is) {
         RandomAccessFile output = null;
         try {
-            File s = new File(file.getAbsolutePath() + StringConstants.encodedStringL);
-            File dir = s.getParentFile();
+            File tmpFile = new File(file.getAbsolutePath() + StringConstants.encodedStringL);
+            File dir = tmpFile.getParentFile();
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            output = new RandomAccessFile(s, "rw");
+            output = new RandomAccessFile(tmpFile, "rw");
 
             if (kind == 1) {
                 boolean ok = "bytes".equalsIgnoreCase((String)
@@ -121,7 +121,7 @@ public class DownloadTask implements StatusListener {
 
             // at end of stream the partial file takes its final name; a cancel leaves it partial
             if (n == -1) {
-                s.renameTo(file);
+                tmpFile.renameTo(file);
                 setState(4);
             }
         } catch (Exception e) {
@@ -382,9 +382,9 @@ public class DownloadTask implements StatusListener {
 
     public long getFileLength() {
         long size = 0;
-        File s = new File(file.getAbsoluteFile() + StringConstants.encodedStringL);
-        if (s.exists() && s.isFile()) {
-            size = s.length();
+        File tmpFile = new File(file.getAbsoluteFile() + StringConstants.encodedStringL);
+        if (tmpFile.exists() && tmpFile.isFile()) {
+            size = tmpFile.length();
         }
         return size;
     }

@@ -56,8 +56,8 @@ public class DownloadTask implements StatusListener {
 	private int maxRetries = 3;
 
 	DownloadTask(Context context, DownloadRecord record) {
-		HttpRequest url = new HttpRequest(record.url);
-		connection = new HttpRequestTask(context, url);
+		HttpRequest request = new HttpRequest(record.url);
+		connection = new HttpRequestTask(context, request);
 		// When a task is built during manager construction, the instance is already set, so this
 		// is not null.
 		manager = DownloadManager.getInstance();
@@ -87,20 +87,20 @@ public class DownloadTask implements StatusListener {
 	private void writeStream(InputStream inputStream) {
 		RandomAccessFile output = null;
 		try {
-			File filet = new File(file.getAbsolutePath() + ".tmp");
+			File tmpFile = new File(file.getAbsolutePath() + ".tmp");
 
-			File parentFile = filet.getParentFile();
+			File parentFile = tmpFile.getParentFile();
 			if (!parentFile.exists())
 				parentFile.mkdirs();
 
-			output = new RandomAccessFile(filet, "rw");
+			output = new RandomAccessFile(tmpFile, "rw");
 
 			// type 1 resumes from the end of the partial file
 			if (type == 1) {
 				// A resumed download needs "Accept-Ranges: bytes". Without it the task falls back
 				// to type 0 and retries from zero.
-				String etag = (String) this.connection.getHeaders().get("Accept-Ranges");
-				if (!"bytes".equalsIgnoreCase(etag)) {
+				String acceptRanges = (String) this.connection.getHeaders().get("Accept-Ranges");
+				if (!"bytes".equalsIgnoreCase(acceptRanges)) {
 					this.type = 0;
 					onError(null);
 					throw new RuntimeException(AppConstants.ERROR_RANGE_UNSUPPORTED);
@@ -135,7 +135,7 @@ public class DownloadTask implements StatusListener {
 			// Only a clean end of stream gives the file its final name and marks the task done; a
 			// stop caused by a state change does not.
 			if (length == -1) {
-				filet.renameTo(file);
+				tmpFile.renameTo(file);
 				setState(4);
 			}
 		} catch (Exception e) {
@@ -210,8 +210,8 @@ public class DownloadTask implements StatusListener {
 			if (type == 1) {
 				long localLength = getLocalLength();
 				this.downloadedBytes = (int) localLength;
-				String builder = "bytes=" + localLength + "-";
-				this.connection.getRequest().getHeaders().put("Range", builder);
+				String range = "bytes=" + localLength + "-";
+				this.connection.getRequest().getHeaders().put("Range", range);
 			} else {
 				this.connection.getRequest().getHeaders().put("Range", "bytes=0-");
 				this.downloadedBytes = 0;
