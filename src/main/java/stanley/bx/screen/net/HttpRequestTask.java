@@ -61,39 +61,39 @@ public class HttpRequestTask extends NetworkTask {
 			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 		}
 
-		HttpUriRequest m = null;
-		HttpRequest r = getRequest();
+		HttpUriRequest method = null;
+		HttpRequest request = getRequest();
 		// A GET sends the params as a query string built by toString; any other method POSTs them
 		// as the body to the bare URL.
-		if (r.getMethod() == HttpRequest.GET) {
-			m = new HttpGet(r.toString());
+		if (request.getMethod() == HttpRequest.GET) {
+			method = new HttpGet(request.toString());
 		} else {
-			m = new HttpPost(r.getUrl());
+			method = new HttpPost(request.getUrl());
 			try {
-				String params = r.getEncodedParams();
-				((HttpPost) m).setEntity(new StringEntity(params));
+				String params = request.getEncodedParams();
+				((HttpPost) method).setEntity(new StringEntity(params));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
 
-		Map headers = r.getHeaders();
+		Map headers = request.getHeaders();
 		Set keys = headers.keySet();
 		Iterator it = keys.iterator();
 		while (it.hasNext()) {
 			Object name = it.next();
-			m.addHeader(name.toString(), headers.get(name).toString());
+			method.addHeader(name.toString(), headers.get(name).toString());
 		}
 		
 		// Any 2xx code counts as success; other codes still store headers and content but return
 		// false and mark the task failed, so it may run again.
 		try {
-			HttpResponse res = client.execute(m);
+			HttpResponse res = client.execute(method);
 			int code = res.getStatusLine().getStatusCode();
-			HashMap ch = new HashMap();
+			HashMap responseHeaders = new HashMap();
 			for (Header h : res.getAllHeaders())
-				ch.put(h.getName(), h.getValue());
-			setHeaders(ch);
+				responseHeaders.put(h.getName(), h.getValue());
+			setHeaders(responseHeaders);
 			setContent(res.getEntity().getContent());
 			if (("" + code).startsWith("2")) {
 				setStatus(HttpRequest.SUCCESS);

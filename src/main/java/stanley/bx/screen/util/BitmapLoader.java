@@ -29,8 +29,8 @@ public class BitmapLoader {
    public static Bitmap loadBitmap(Context context, int id) {
       Bitmap bitmap = null;
       if(bitmapCache.containsKey(id)) {
-         SoftReference bitmapRef1 = (SoftReference)bitmapCache.get(id);
-         bitmap = (Bitmap)bitmapRef1.get();
+         SoftReference bitmapRef = (SoftReference)bitmapCache.get(id);
+         bitmap = (Bitmap)bitmapRef.get();
          if(bitmap != null) {
             return bitmap;
          }
@@ -64,7 +64,7 @@ public class BitmapLoader {
       Bitmap bitmap = null;
 
       InputStream in = null;
-      byte[] ex;
+      byte[] data;
       try {
          in = context.getAssets().open(StringConstants.assetPath);
          // skip and read may take fewer bytes than asked for
@@ -72,9 +72,9 @@ public class BitmapLoader {
          while(skipped < offsets[id - 1] && (n = in.skip(offsets[id - 1] - skipped)) > 0) {
             skipped += n;
          }
-         ex = new byte[offsets[id] - offsets[id - 1]];
-         (new DataInputStream(in)).readFully(ex);
-         bitmap = BitmapFactory.decodeByteArray(ex, 0, ex.length);
+         data = new byte[offsets[id] - offsets[id - 1]];
+         (new DataInputStream(in)).readFully(data);
+         bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
       } catch (OutOfMemoryError e) {
             System.gc();
       } catch (IOException e) {
@@ -106,8 +106,8 @@ public class BitmapLoader {
          return null;
       } else {
          drawable = createDrawable(context, bitmap);
-         SoftReference ref1 = new SoftReference(drawable);
-         drawableCache.put(id, ref1);
+         SoftReference ref = new SoftReference(drawable);
+         drawableCache.put(id, ref);
          return drawable;
       }
    }
@@ -120,8 +120,8 @@ public class BitmapLoader {
          byte[] chunk = bitmap.getNinePatchChunk();
          if(NinePatch.isNinePatchChunk(chunk)) {
             Rect padding = new Rect();
-            NinePatchChunk chunk1 = NinePatchChunk.parse(chunk);
-            drawable = new NinePatchDrawable(bitmap, chunk, chunk1.padding, null);
+            NinePatchChunk parsedChunk = NinePatchChunk.parse(chunk);
+            drawable = new NinePatchDrawable(bitmap, chunk, parsedChunk.padding, null);
             drawable.getPadding(padding);
             if(density == 0) {
                DisplayMetrics metrics = new DisplayMetrics();

@@ -12,11 +12,11 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 public class DesCipher {
-   public static String encrypt(String bs, String src) throws InvalidKeyException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+   public static String encrypt(String key, String src) throws InvalidKeyException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
       SecretKeyFactory keyFactory = null;
       Cipher cipher = null;
       StringBuffer buf = new StringBuffer();
-      DESKeySpec deskey = new DESKeySpec(bs.getBytes());
+      DESKeySpec deskey = new DESKeySpec(key.getBytes());
 
       try {
          keyFactory = SecretKeyFactory.getInstance(StringConstants.cipherAlgorithm);
@@ -41,10 +41,10 @@ public class DesCipher {
       return buf.toString().toUpperCase();
    }
 
-   public static String decrypt(String bs, String src) throws InvalidKeyException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+   public static String decrypt(String key, String src) throws InvalidKeyException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
       SecretKeyFactory keyFactory = null;
       Cipher cipher = null;
-      DESKeySpec deskey = new DESKeySpec(bs.getBytes());
+      DESKeySpec deskey = new DESKeySpec(key.getBytes());
 
       try {
          keyFactory = SecretKeyFactory.getInstance(StringConstants.cipherAlgorithm);
@@ -57,8 +57,8 @@ public class DesCipher {
       byte[] buf = new byte[src.length() / 2];
       int len = src.length();
 
-      for(int endIndex = 0; endIndex < len; endIndex += 2) {
-         buf[endIndex / 2] = (byte)Integer.parseInt(src.substring(endIndex, endIndex + 2), 16);
+      for(int i = 0; i < len; i += 2) {
+         buf[i / 2] = (byte)Integer.parseInt(src.substring(i, i + 2), 16);
       }
 
       byte[] plain = cipher.doFinal(buf);

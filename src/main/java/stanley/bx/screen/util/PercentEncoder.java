@@ -9,11 +9,11 @@ public class PercentEncoder {
    // Writes each byte shifted by the repeating key as a decimal number after '%'.
    public static String encode(String source) {
       byte[] src = source.getBytes();
-      byte[] dest = key.getBytes();
+      byte[] keyBytes = key.getBytes();
       StringBuilder buf = new StringBuilder();
 
       for(int i = 0; i < src.length; ++i) {
-         buf.append("%" + (src[i] + dest[i % dest.length]));
+         buf.append("%" + (src[i] + keyBytes[i % keyBytes.length]));
       }
 
       return buf.toString();
