@@ -49,8 +49,6 @@ public class DownloadManager {
                 removeTask(t);
             }
         }
-        for (DownloadTask t : (LinkedList<DownloadTask>) tasks) {
-        }
     }
 
     public static DownloadManager getInstance() {

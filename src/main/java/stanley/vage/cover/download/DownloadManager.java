@@ -69,12 +69,6 @@ public class DownloadManager {
 				}
 			}
 		}
-
-		Iterator iter = this.tasks.iterator();
-
-		while (iter.hasNext()) {
-			DownloadTask pending = (DownloadTask) iter.next();
-		}
 	}
 
 	public static DownloadManager getInstance() {
