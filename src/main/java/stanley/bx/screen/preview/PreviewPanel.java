@@ -256,8 +256,7 @@ public class PreviewPanel
 		this.context = context;
 		contentLayout = new LinearLayout(context);
 		contentLayout.setId(0);
-		// 1 is LinearLayout.VERTICAL.
-		contentLayout.setOrientation(1);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setBackgroundColor(Color.WHITE);
 		addView(
 				contentLayout, 
@@ -687,7 +686,7 @@ public class PreviewPanel
 		LinearLayout.LayoutParams bottomParam2 = (LinearLayout.LayoutParams)
 				new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT,
-						-1);
+						LayoutParams.FILL_PARENT);
 		bottomParam2.setMargins(
 				dipToPx(this.context, 5),
 				dipToPx(this.context, 5),

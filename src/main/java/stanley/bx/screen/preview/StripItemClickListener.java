@@ -13,8 +13,8 @@ class StripItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		// 0 is View.VISIBLE; this opens the overlay at the tapped index.
-		panel.fullGallery.setVisibility(0);
+		// This opens the overlay at the tapped index.
+		panel.fullGallery.setVisibility(View.VISIBLE);
 		panel.fullGallery.setSelection(i);
 	}
 
