@@ -19,7 +19,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch ((int) ((Integer) v.getTag())) {
+        switch ((Integer) v.getTag()) {
             case 1:
                 if (controller.advert.enabled) {
                     AppHelper.launchApp(controller.activity, controller.advert.iconUrl);

@@ -47,7 +47,7 @@ public class ItemListAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ItemListAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        ConfigItem configItem = (ConfigItem) this.items.get((int) ((Integer) v.getTag()));
+        ConfigItem configItem = (ConfigItem) this.items.get((Integer) v.getTag());
         if (selectListener != null) {
             selectListener.onItemSelected(configItem);
         }

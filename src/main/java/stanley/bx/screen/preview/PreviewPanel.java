@@ -646,7 +646,7 @@ public class PreviewPanel
 						Orientation.BOTTOM_TOP, 
 						new int[] { 0xFFC0C0C0, 0xFFC0C0C0, 0xFFC0C0C0 }));
 
-		LinearLayout.LayoutParams bottomParam = (LinearLayout.LayoutParams)
+		LinearLayout.LayoutParams bottomParam =
 				new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
@@ -683,7 +683,7 @@ public class PreviewPanel
 		inner.setTag(1);
 		inner.setOnClickListener(this);
 		
-		LinearLayout.LayoutParams bottomParam2 = (LinearLayout.LayoutParams)
+		LinearLayout.LayoutParams bottomParam2 =
 				new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.FILL_PARENT);
@@ -713,7 +713,7 @@ public class PreviewPanel
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		
-		bottomParam = (LinearLayout.LayoutParams)
+		bottomParam =
 				new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
