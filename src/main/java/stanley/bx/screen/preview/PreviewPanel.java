@@ -745,8 +745,8 @@ public class PreviewPanel
 		RelativeLayout.LayoutParams fullGalleryParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, 
 				LayoutParams.FILL_PARENT);
-		// The 0 anchor means "true" for these parent rules; both together stretch the gallery over
-		// the whole panel.
+		// The 0 anchor means "false", so these parent rules stay unset; the FILL_PARENT size alone
+		// stretches the gallery over the whole panel.
 		fullGalleryParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
 		fullGalleryParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 		addView(
