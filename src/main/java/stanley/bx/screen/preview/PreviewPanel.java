@@ -342,14 +342,14 @@ public class PreviewPanel
     	layoutCategary.addView(layoutCategaryColumn, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
-    	// Only rows tr22 and tr23 receive cells; tr21 stays empty.
+    	// Only the type/date and resolution/size rows receive cells; the top row stays empty.
     	TableLayout tableLayout = new TableLayout(context);
-    	TableRow tr21 = new TableRow(context);
-		TableRow tr22 = new TableRow(context);
-		TableRow tr23 = new TableRow(context);
-		tableLayout.addView(tr21);
-		tableLayout.addView(tr22);
-		tableLayout.addView(tr23);
+    	TableRow topRow = new TableRow(context);
+		TableRow typeDateRow = new TableRow(context);
+		TableRow resolutionSizeRow = new TableRow(context);
+		tableLayout.addView(topRow);
+		tableLayout.addView(typeDateRow);
+		tableLayout.addView(resolutionSizeRow);
 		layoutCategaryColumn.addView(tableLayout);
 		
     	typeView = new TextView(context);
@@ -363,7 +363,7 @@ public class PreviewPanel
     	typeView.setTextColor(0xFF747778);
     	typeView.setSingleLine (true);
     	typeView.setEllipsize(TruncateAt.END);
-    	tr22.addView(typeView);
+    	typeDateRow.addView(typeView);
 
     	dateView = new TextView(context);
     	dateView.setText(StringConstants.dateLabel + "：");
@@ -376,7 +376,7 @@ public class PreviewPanel
     	dateView.setTextColor(0xFF747778);
     	dateView.setSingleLine (true);
     	dateView.setEllipsize(TruncateAt.END);
-    	tr22.addView(dateView);
+    	typeDateRow.addView(dateView);
     	
     	resolutionView = new TextView(context);
     	resolutionView.setText(StringConstants.resolutionLabel + "：");
@@ -389,7 +389,7 @@ public class PreviewPanel
     	resolutionView.setTextColor(0xFF747778);
     	resolutionView.setSingleLine (true);
     	resolutionView.setEllipsize(TruncateAt.END);
-    	tr23.addView(resolutionView);
+    	resolutionSizeRow.addView(resolutionView);
     	
     	sizeView = new TextView(context);
     	sizeView.setText(StringConstants.sizeLabel + "：");
@@ -402,7 +402,7 @@ public class PreviewPanel
     	sizeView.setTextColor(0xFF747778);
     	sizeView.setSingleLine (true);
     	sizeView.setEllipsize(TruncateAt.END);
-    	tr23.addView(sizeView);
+    	resolutionSizeRow.addView(sizeView);
     	
 		LinearLayout descriptionLinearLayout = new LinearLayout(context);
 		descriptionLinearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -510,14 +510,14 @@ public class PreviewPanel
     	
     	// 第三部分－文件操作。
     	LinearLayout splitter = new LinearLayout(context);
-    	LinearLayout.LayoutParams lineHorizontal2LayoutParams = 
+    	LinearLayout.LayoutParams splitterParams = 
 			new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1);
-		lineHorizontal2LayoutParams.gravity = Gravity.CENTER_VERTICAL;
-		lineHorizontal2LayoutParams.topMargin = dipToPx(context, 10);
+		splitterParams.gravity = Gravity.CENTER_VERTICAL;
+		splitterParams.topMargin = dipToPx(context, 10);
 		splitter.setBackgroundColor(0xFFB9BCBD);
 		scrollLayout.addView(
 				splitter,
-				lineHorizontal2LayoutParams);
+				splitterParams);
 
     	LinearLayout layoutAction = new LinearLayout(context);
     	layoutAction.setOrientation(LinearLayout.VERTICAL);
@@ -553,11 +553,11 @@ public class PreviewPanel
 		moreActionButtonDrawable.addState(new int[]{android.R.attr.state_enabled}, 
 				BitmapLoader.getDrawable(context, 6));
 		moreActionButton.setBackgroundDrawable(moreActionButtonDrawable);
-		FrameLayout.LayoutParams mabParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams moreActionButtonParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		mabParams.gravity = Gravity.CENTER_VERTICAL| Gravity.RIGHT;
-		mabParams.rightMargin = 
+		moreActionButtonParams.gravity = Gravity.CENTER_VERTICAL| Gravity.RIGHT;
+		moreActionButtonParams.rightMargin = 
 				dipToPx(
 						context, 
 						8);
@@ -565,15 +565,15 @@ public class PreviewPanel
 		// The tags 1 to 4 on the footer and action controls identify which control was clicked,
 		// since all of them forward to the same external listener.
 		moreActionButton.setTag(4);
-		actionTitleLayout.addView(moreActionButton, mabParams);
+		actionTitleLayout.addView(moreActionButton, moreActionButtonParams);
 		moreActionButton.setOnClickListener(this);
 
-		LinearLayout lineHorizontal3 = new LinearLayout(context);
-		LinearLayout.LayoutParams lineHorizontal3LayoutParams = 
+		LinearLayout actionSeparator = new LinearLayout(context);
+		LinearLayout.LayoutParams actionSeparatorParams = 
 			new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1);
-		lineHorizontal3LayoutParams.gravity = Gravity.CENTER_VERTICAL;
-		lineHorizontal3.setBackgroundColor(0xFFB9BCBD);
-		layoutAction.addView(lineHorizontal3, lineHorizontal3LayoutParams);
+		actionSeparatorParams.gravity = Gravity.CENTER_VERTICAL;
+		actionSeparator.setBackgroundColor(0xFFB9BCBD);
+		layoutAction.addView(actionSeparator, actionSeparatorParams);
 
 		FrameLayout itemContainer = new FrameLayout(context);
 		layoutAction.addView(itemContainer, new LinearLayout.LayoutParams(
@@ -607,18 +607,18 @@ public class PreviewPanel
 		loadingContainer.addView(progressBar, progressBarParams);
 		loadingContainer.setVisibility(View.VISIBLE);
 
-		LinearLayout lineHorizontal4 = new LinearLayout(context);
-		LinearLayout.LayoutParams lineHorizontal4LayoutParams = 
+		LinearLayout footerSeparator = new LinearLayout(context);
+		LinearLayout.LayoutParams footerSeparatorParams = 
 			new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, 
 					1);
-		lineHorizontal4LayoutParams.gravity = Gravity.CENTER_VERTICAL;
-		lineHorizontal4.setBackgroundColor(0xFFB9BCBD);
+		footerSeparatorParams.gravity = Gravity.CENTER_VERTICAL;
+		footerSeparator.setBackgroundColor(0xFFB9BCBD);
 		// The separator and footer are added to contentLayout after the weighted scroll view, so
 		// they stay pinned below it.
 		contentLayout.addView(
-				lineHorizontal4,
-				lineHorizontal4LayoutParams);
+				footerSeparator,
+				footerSeparatorParams);
 
 		// 第四部分。
 
@@ -670,45 +670,45 @@ public class PreviewPanel
 		saveButton.setTag(2);
 		saveButton.setOnClickListener(this);
 		
-		LinearLayout inner = new LinearLayout(context);
-		inner.setGravity(Gravity.CENTER);
+		LinearLayout actionButton = new LinearLayout(context);
+		actionButton.setGravity(Gravity.CENTER);
 		
-		StateListDrawable setBackGroundPressDrawable = new StateListDrawable();
-		setBackGroundPressDrawable.addState(new int[]{android.R.attr.state_pressed}, 
+		StateListDrawable actionButtonDrawable = new StateListDrawable();
+		actionButtonDrawable.addState(new int[]{android.R.attr.state_pressed}, 
 				BitmapLoader.getNinePatchDrawable(context, 3));
-		setBackGroundPressDrawable.addState(new int[]{android.R.attr.state_enabled}, 
+		actionButtonDrawable.addState(new int[]{android.R.attr.state_enabled}, 
 				BitmapLoader.getNinePatchDrawable(context, 2));
 
-		inner.setBackgroundDrawable(setBackGroundPressDrawable);
-		inner.setTag(1);
-		inner.setOnClickListener(this);
+		actionButton.setBackgroundDrawable(actionButtonDrawable);
+		actionButton.setTag(1);
+		actionButton.setOnClickListener(this);
 		
-		LinearLayout.LayoutParams bottomParam2 =
+		LinearLayout.LayoutParams actionButtonParams =
 				new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.FILL_PARENT);
-		bottomParam2.setMargins(
+		actionButtonParams.setMargins(
 				dipToPx(this.context, 5),
 				dipToPx(this.context, 5),
 				dipToPx(this.context, 0),
 				dipToPx(this.context, 5));
-		bottomParam2.weight = 1;
-		bottomParam2.gravity = Gravity.CENTER;
+		actionButtonParams.weight = 1;
+		actionButtonParams.gravity = Gravity.CENTER;
 		
-		footerHorizontalLayout.addView(inner, bottomParam2);
+		footerHorizontalLayout.addView(actionButton, actionButtonParams);
 		
 		actionIcon = new ImageView(context);
 		actionIcon.setBackgroundDrawable (BitmapLoader.getDrawable(context, 4));
-		LinearLayout.LayoutParams setButtonLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams actionIconParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, 
 				LayoutParams.WRAP_CONTENT);
-		setButtonLayoutParams.rightMargin = dipToPx(this.context, 5);
-		inner.addView(actionIcon, setButtonLayoutParams);
+		actionIconParams.rightMargin = dipToPx(this.context, 5);
+		actionButton.addView(actionIcon, actionIconParams);
 		actionLabel = new TextView(context);
 		actionLabel.setText(StringConstants.actionText);
 		actionLabel.setTextColor(Color.WHITE);
 		actionLabel.setTextSize(20);
-		inner.addView(
+		actionButton.addView(
 				actionLabel, 
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
