@@ -30,7 +30,7 @@ class ActionClickListener implements View.OnClickListener {
                 } else {
                     // download
                     AppHelper.startDownload(controller.activity, controller.advert);
-                    controller.advertView.setText(StringConstants.encodedString39 + "...");
+                    controller.actionLabel.setText(StringConstants.encodedString39 + "...");
 
                     if (controller.advert.maxVersion == 1) {
                         controller.advert.minVersion = 2;

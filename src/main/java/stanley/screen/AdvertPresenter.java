@@ -25,7 +25,7 @@ public class AdvertPresenter {
 
     final ConfigItem advert;
     final Activity activity;
-    final TextView advertView;
+    final TextView actionLabel;
     private final PreviewPanel panel;
 
     public AdvertPresenter(Activity activity, ConfigItem advert) {
@@ -34,7 +34,7 @@ public class AdvertPresenter {
         DownloadManager.getInstance(activity);
 
         panel = new PreviewPanel(activity);
-        advertView = panel.getActionLabel();
+        actionLabel = panel.getActionLabel();
         panel.setTitle(advert.url);
         panel.setType(advert.type);
         panel.setDate(advert.date);
@@ -57,7 +57,7 @@ public class AdvertPresenter {
                         && AdvertPresenter.this.advert.visible;
                 actions.onClick(v);
                 if (install)
-                    advertView.postDelayed(new DelayedEnableRunnable(AdvertPresenter.this), ENABLE_DELAY);
+                    actionLabel.postDelayed(new DelayedEnableRunnable(AdvertPresenter.this), ENABLE_DELAY);
             }
         });
     }

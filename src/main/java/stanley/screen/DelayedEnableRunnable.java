@@ -12,6 +12,6 @@ class DelayedEnableRunnable implements Runnable {
     @Override
     public void run() {
         controller.advert.enabled = true;
-        controller.advertView.setText(StringConstants.encodedString37);
+        controller.actionLabel.setText(StringConstants.encodedString37);
     }
 }
