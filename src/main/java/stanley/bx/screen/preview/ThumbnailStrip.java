@@ -66,7 +66,7 @@ public class ThumbnailStrip extends LinearLayout {
 			// The check is always true inside the loop, so a height update is posted after layout
 			// for every button.
 			if(result.size() > 0){
-				thumbnailButton.post(new GalleryHeightUpdater(this, result, thumbnailLayoutParams));
+				thumbnailButton.post(new ThumbnailHeightUpdater(this, result, thumbnailLayoutParams));
 			}
 		}
 	}

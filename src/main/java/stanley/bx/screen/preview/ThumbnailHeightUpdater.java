@@ -9,12 +9,12 @@ import java.util.List;
  * Posted once the strip is laid out: gives a thumbnail button the height that keeps the
  * bitmap's aspect ratio at the width the button got.
  */
-class GalleryHeightUpdater implements Runnable {
+class ThumbnailHeightUpdater implements Runnable {
 	private final ThumbnailStrip strip;
 	private final List bitmaps;
 	private final LinearLayout.LayoutParams params;
 
-	GalleryHeightUpdater(ThumbnailStrip strip, List bitmaps, LinearLayout.LayoutParams params) {
+	ThumbnailHeightUpdater(ThumbnailStrip strip, List bitmaps, LinearLayout.LayoutParams params) {
 		this.strip = strip;
 		this.bitmaps = bitmaps;
 		this.params = params;
