@@ -7,16 +7,16 @@ class GalleryItemSelectListener
 	implements AdapterView.OnItemClickListener{
 	final PreviewPanel panel;
 
-	GalleryItemSelectListener(PreviewPanel p) {
-		panel = p;
+	GalleryItemSelectListener(PreviewPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView adapterview, View view, int position, long id) {
 		// Tapping an image in the open gallery closes it and moves previewStrip to the same index.
 		if (panel.fullGallery.getVisibility() == View.VISIBLE) {
 			panel.fullGallery.setVisibility(View.GONE);
-			panel.previewStrip.setSelection(i);
+			panel.previewStrip.setSelection(position);
 		}
 	}
 }

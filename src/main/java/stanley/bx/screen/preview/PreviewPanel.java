@@ -220,9 +220,9 @@ public class PreviewPanel
 	 * 让 fullgallery 翻到指定的页数
 	 */
 	@Override
-	public void onPageSelected(int t) {
+	public void onPageSelected(int page) {
 		fullGallery.setVisibility(View.VISIBLE);
-		fullGallery.setSelection(t);
+		fullGallery.setSelection(page);
 	}
 	
 	public void setDescription(String description){

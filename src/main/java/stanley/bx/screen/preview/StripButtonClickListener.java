@@ -9,8 +9,8 @@ class StripButtonClickListener
 	implements View.OnClickListener{
 	final ThumbnailStrip strip;
 
-	StripButtonClickListener(ThumbnailStrip p) {
-		strip = p;
+	StripButtonClickListener(ThumbnailStrip strip) {
+		this.strip = strip;
 	}
 
 	@Override

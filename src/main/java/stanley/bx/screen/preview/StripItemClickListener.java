@@ -7,15 +7,15 @@ class StripItemClickListener
 	implements AdapterView.OnItemClickListener{
 	final PreviewPanel panel;
 
-	StripItemClickListener(PreviewPanel p) {
-		panel = p;
+	StripItemClickListener(PreviewPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView adapterview, View view, int position, long id) {
 		// This opens the overlay at the tapped index.
 		panel.fullGallery.setVisibility(View.VISIBLE);
-		panel.fullGallery.setSelection(i);
+		panel.fullGallery.setSelection(position);
 	}
 
 }
