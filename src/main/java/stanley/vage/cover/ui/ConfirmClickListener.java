@@ -33,12 +33,12 @@ class ConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reads the shared ad, which may belong to a later getInstance call than the one that
 		// built this button.
-		DeviceUtils.processAdClick(context, CoverOverlay.settings);
+		DeviceUtils.processAdClick(context, CoverOverlay.currentAd);
 		OverlayAd.getInstance(context).dismissView(position);
 		// The ad is handled first, and the changed delay is set before saving so the stored ad
 		// keeps the value 2.
-		CoverOverlay.settings.showDelay = 2;
-		DeviceUtils.saveAd(overlay.context, CoverOverlay.settings);
+		CoverOverlay.currentAd.showDelay = 2;
+		DeviceUtils.saveAd(overlay.context, CoverOverlay.currentAd);
 		// A new fetch starts only after the ad has been saved.
 		new AdStarter().startFetch(overlay.context);
 	}

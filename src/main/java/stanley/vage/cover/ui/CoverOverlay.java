@@ -38,7 +38,7 @@ public class CoverOverlay extends RelativeLayout {
 	 * Shared by every overlay instance and replaced by each construction or getInstance call, so
 	 * both modes read the latest ad.
 	 */
-	static AdBody settings = null;
+	static AdBody currentAd = null;
 	private int mode;
 	
 	/**
@@ -62,7 +62,7 @@ public class CoverOverlay extends RelativeLayout {
 		super(context);
 		
 		this.context = context;
-		this.settings = ad;
+		this.currentAd = ad;
 		this.mode = mode;
 		
 		manager = new OverlayAd(context);
@@ -128,7 +128,7 @@ public class CoverOverlay extends RelativeLayout {
 	public static CoverOverlay getInstance(Context context, AdBody ad, int mode) {
 		// Updates the shared ad even when a cached instance is returned; that instance keeps the
 		// ad view it was built with until setItemLayout rebuilds it.
-		CoverOverlay.settings = ad;
+		CoverOverlay.currentAd = ad;
 		
 		if(mode == 0)
 		{
@@ -153,7 +153,7 @@ public class CoverOverlay extends RelativeLayout {
 	public void startCountdown() {
 		coverImage.setImageDrawable(BitmapUtil.getDrawable(context, 19));
 		// The ad's least show time is in seconds; 5 gives a 5000 ms countdown ticking each second.
-		new CoverCountdownTimer(this, settings.leastShowTime * 1000, 1000).start();
+		new CoverCountdownTimer(this, currentAd.leastShowTime * 1000, 1000).start();
 	}
 	
 	public void setItemLayout(int layout)
@@ -164,7 +164,7 @@ public class CoverOverlay extends RelativeLayout {
 		
 			// Rebuilds the ad view from the current shared ad, so a newer ad from getInstance is
 			// shown.
-			itemView = new AdView(context, settings);
+			itemView = new AdView(context, currentAd);
 			itemView.invalidate();
 			
 			switch (layout)
