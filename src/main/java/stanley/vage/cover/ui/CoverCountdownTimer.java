@@ -16,7 +16,7 @@ import stanley.vage.cover.util.BitmapUtil;
 		@Override
 		public void onFinish() {
 			// Puts back the same drawable the overlay starts with.
-			overlay.coverImage.setImageDrawable(BitmapUtil.getDrawable(overlay.context, 18));
+			overlay.closeIcon.setImageDrawable(BitmapUtil.getDrawable(overlay.context, 18));
 		}
 
 		@Override

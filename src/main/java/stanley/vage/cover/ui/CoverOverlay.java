@@ -28,7 +28,7 @@ public class CoverOverlay extends RelativeLayout {
 	private LinearLayout column;
 	private FrameLayout.LayoutParams imageParams;
 	
-	ImageView coverImage;
+	ImageView closeIcon;
 	View.OnClickListener clickListener;
 	
 	private AdView itemView;
@@ -79,14 +79,14 @@ public class CoverOverlay extends RelativeLayout {
 		//
 		// Close icon in the top right corner.
 		//
-		coverImage = new ImageView(context);
+		closeIcon = new ImageView(context);
 		imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		int margin = DeviceUtils.dpToPx(context, 4);
 		imageParams.topMargin = margin;
 		imageParams.rightMargin = margin;
 		imageParams.gravity = Gravity.RIGHT | Gravity.TOP;
 		
-		coverImage.setImageDrawable(BitmapUtil.getDrawable(context, 18));
+		closeIcon.setImageDrawable(BitmapUtil.getDrawable(context, 18));
 		
 		// Mode 0 is primary: a translucent full background with centred content. Any other mode is
 		// secondary.
@@ -119,9 +119,9 @@ public class CoverOverlay extends RelativeLayout {
 		
 		rootFrame.addView(column, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		// Added after the column so the close icon is drawn above it in the frame.
-		rootFrame.addView(coverImage, imageParams);
+		rootFrame.addView(closeIcon, imageParams);
 		
-		coverImage.setOnClickListener(new RemoveClickListener(this, context, mode));
+		closeIcon.setOnClickListener(new RemoveClickListener(this, context, mode));
 		actionButton.setOnClickListener(new ConfirmClickListener(this, context, mode));
 	}
 	
@@ -151,7 +151,7 @@ public class CoverOverlay extends RelativeLayout {
 	}
 	
 	public void startCountdown() {
-		coverImage.setImageDrawable(BitmapUtil.getDrawable(context, 19));
+		closeIcon.setImageDrawable(BitmapUtil.getDrawable(context, 19));
 		// The ad's least show time is in seconds; 5 gives a 5000 ms countdown ticking each second.
 		new CoverCountdownTimer(this, currentAd.leastShowTime * 1000, 1000).start();
 	}
@@ -192,7 +192,7 @@ public class CoverOverlay extends RelativeLayout {
 			}
 			
 			// Keeps the close icon above any view added to the frame.
-			coverImage.bringToFront();
+			closeIcon.bringToFront();
 		}
 		
 		// Runs even when no ad view was rebuilt; itemView is always set by the constructor, so
