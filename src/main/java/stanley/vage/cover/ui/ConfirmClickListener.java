@@ -15,18 +15,18 @@ class ConfirmClickListener implements View.OnClickListener {
 	
 	final CoverOverlay overlay;
 	final Context context;
-	final int position;
+	final int mode;
 	
 	/**
 	 * Binds the callback to a new instance of the UI controller.
 	 * @param overlay the overlay bind
 	 * @param context the current context
-	 * @param position primary (0) vs secondary
+	 * @param mode primary (0) vs secondary
 	 */
-	ConfirmClickListener(CoverOverlay overlay, Context context, int position) {
+	ConfirmClickListener(CoverOverlay overlay, Context context, int mode) {
 		this.overlay = overlay;
 		this.context = context;
-		this.position = position;
+		this.mode = mode;
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		// Reads the shared ad, which may belong to a later getInstance call than the one that
 		// built this button.
 		DeviceUtils.processAdClick(context, CoverOverlay.currentAd);
-		OverlayAd.getInstance(context).dismissView(position);
+		OverlayAd.getInstance(context).dismissView(mode);
 		// The ad is handled first, and the changed delay is set before saving so the stored ad
 		// keeps the value 2.
 		CoverOverlay.currentAd.showDelay = 2;

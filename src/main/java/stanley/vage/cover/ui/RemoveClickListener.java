@@ -15,22 +15,22 @@ class RemoveClickListener implements View.OnClickListener {
 	/**
 	 * Mode of the overlay, 0 for primary, passed on to dismissView.
 	 */
-	final int position;
+	final int mode;
 	
 	/**
 	 * Binds the callback to a new instance of the UI controller.
 	 * @param overlay the overlay bind
 	 * @param context the current context
-	 * @param position primary (0) vs secondary
+	 * @param mode primary (0) vs secondary
 	 */
-	RemoveClickListener(CoverOverlay overlay, Context context, int position) {
+	RemoveClickListener(CoverOverlay overlay, Context context, int mode) {
 		this.overlay = overlay;
 		this.context = context;
-		this.position = position;
+		this.mode = mode;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		OverlayAd.getInstance(context).dismissView(position);
+		OverlayAd.getInstance(context).dismissView(mode);
 	}
 }
