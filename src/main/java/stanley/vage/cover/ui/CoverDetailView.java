@@ -40,7 +40,7 @@ import stanley.vage.cover.util.Logger;
 public class CoverDetailView extends RelativeLayout implements OnClickListener, OnItemClickListener, SelectionListener
 {
 
-    boolean expanded = true;
+    boolean collapsed = true;
     private OnClickListener toggleDescription = new ToggleDescriptionListener(this);
     private OnClickListener externalClickListener;
     private OnItemClickListener itemClickListener = null;

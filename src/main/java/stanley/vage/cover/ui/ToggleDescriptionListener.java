@@ -20,21 +20,20 @@ class ToggleDescriptionListener implements OnClickListener
 
     public void onClick(View v)
     {
-        // Here the flag is true while the description is limited to five lines, which is its
-        // starting state.
-        if (owner.expanded)
+        // The flag is true while the description is limited to five lines, its starting state.
+        if (owner.collapsed)
         {
             // Unfolding lifts the line limit.
             owner.descriptionView.setMaxLines(Integer.MAX_VALUE);
             owner.toggleButon.setImageDrawable(BitmapUtil.loadDrawable(owner.context,
                     7));
-            owner.expanded = false;
+            owner.collapsed = false;
         } else
         {
             owner.descriptionView.setMaxLines(5);
             owner.toggleButon.setImageDrawable(BitmapUtil.loadDrawable(owner.context,
                     1));
-            owner.expanded = true;
+            owner.collapsed = true;
         }
     }
 }
