@@ -54,7 +54,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
     private TextView formatView;
     private TextView languageView;
     TextView descriptionView;
-    ImageView toggleButon;
+    ImageView toggleButton;
     ImageGallery photoGallery;
     private ThumbnailStrip thumbnailStrip;
     private RelatedGridView gridView;
@@ -240,14 +240,14 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
         descriptionView.setLineSpacing(DeviceUtils.dipToPx(context, 5), 1);
         descriptionLayout.addView(descriptionView);
 
-        toggleButon = new ImageView(context);
-        toggleButon.setImageDrawable(BitmapUtil.loadDrawable(context, 1));
+        toggleButton = new ImageView(context);
+        toggleButton.setImageDrawable(BitmapUtil.loadDrawable(context, 1));
         LinearLayout.LayoutParams toggleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         toggleParams.rightMargin = DeviceUtils.dipToPx(context, 10);
         toggleParams.gravity = Gravity.RIGHT;
-        descriptionLayout.addView(toggleButon, toggleParams);
-        toggleButon.setOnClickListener(toggleDescription);
+        descriptionLayout.addView(toggleButton, toggleParams);
+        toggleButton.setOnClickListener(toggleDescription);
         // Both the arrow and the text itself toggle the description, so tapping anywhere on it
         // expands or collapses it.
         descriptionView.setOnClickListener(toggleDescription);

@@ -25,13 +25,13 @@ class ToggleDescriptionListener implements OnClickListener
         {
             // Unfolding lifts the line limit.
             owner.descriptionView.setMaxLines(Integer.MAX_VALUE);
-            owner.toggleButon.setImageDrawable(BitmapUtil.loadDrawable(owner.context,
+            owner.toggleButton.setImageDrawable(BitmapUtil.loadDrawable(owner.context,
                     7));
             owner.collapsed = false;
         } else
         {
             owner.descriptionView.setMaxLines(5);
-            owner.toggleButon.setImageDrawable(BitmapUtil.loadDrawable(owner.context,
+            owner.toggleButton.setImageDrawable(BitmapUtil.loadDrawable(owner.context,
                     1));
             owner.collapsed = true;
         }
