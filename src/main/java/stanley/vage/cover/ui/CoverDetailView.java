@@ -277,11 +277,11 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
 
         thumbnailStrip = new ThumbnailStrip(this.context);
 
-        LinearLayout.LayoutParams phsParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+        LinearLayout.LayoutParams stripParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
         // Thumb layout add photo strip
-        phsParams.topMargin = DeviceUtils.dipToPx(this.context, 4);
-        thumbnailsLayout.addView(thumbnailStrip, phsParams);
+        stripParams.topMargin = DeviceUtils.dipToPx(this.context, 4);
+        thumbnailsLayout.addView(thumbnailStrip, stripParams);
 
         // Thumbnail taps come back through showImageAt, which opens the full-screen gallery at the
         // tapped index.
@@ -521,7 +521,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
      * The index must point at an existing thumbnail button, so setThumbnails or showPlaceholders
      * has to run first.
      */
-    public void setThumbnail(Bitmap support, int index)
+    public void setThumbnail(Bitmap bitmap, int index)
     {
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -529,12 +529,12 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
                 .getMetrics(dm);
         // Dividing the screen dpi by 0.8 makes the bitmap draw at 80% of its pixel size, for
         // example 240 dpi gives a density of 300. This mutates the caller's bitmap.
-        support.setDensity((int) (dm.densityDpi / 0.8f));
+        bitmap.setDensity((int) (dm.densityDpi / 0.8f));
 
         // The same bitmap updates both the strip and the full-screen gallery, so the two stay in
         // step by index.
-        this.thumbnailStrip.setThumbnail(support, index);
-        this.imageGallery.setItemBitmap(support, index);
+        this.thumbnailStrip.setThumbnail(bitmap, index);
+        this.imageGallery.setItemBitmap(bitmap, index);
     }
 
     public void setExternalClickListener(OnClickListener listener)
@@ -693,11 +693,11 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
      * Clicks on related-grid items are passed through unchanged and are dropped when no listener
      * has been set.
      */
-    public void onItemClick(AdapterView arg0, View view, int index, long id)
+    public void onItemClick(AdapterView parent, View view, int index, long id)
     {
         if (itemClickListener != null)
         {
-            itemClickListener.onItemClick(arg0, view, index, id);
+            itemClickListener.onItemClick(parent, view, index, id);
         }
     }
 }
