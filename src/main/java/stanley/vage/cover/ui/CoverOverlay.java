@@ -171,19 +171,19 @@ public class CoverOverlay extends RelativeLayout {
 			{
 			case 0:
 			{
-				FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-				params0.rightMargin = DeviceUtils.dpToPx(context, 17);
-				params0.topMargin = DeviceUtils.dpToPx(context, 17);
-				params0.gravity = Gravity.CENTER;
-				contentLayout.addView(itemView, params0);
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+				params.rightMargin = DeviceUtils.dpToPx(context, 17);
+				params.topMargin = DeviceUtils.dpToPx(context, 17);
+				params.gravity = Gravity.CENTER;
+				contentLayout.addView(itemView, params);
 				break;
 			}
 			case 1:
 			{
-				FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-				params1.rightMargin = DeviceUtils.dpToPx(context, 23);
-				params1.topMargin = DeviceUtils.dpToPx(context, 22);
-				contentLayout.addView(itemView, params1);
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+				params.rightMargin = DeviceUtils.dpToPx(context, 23);
+				params.topMargin = DeviceUtils.dpToPx(context, 22);
+				contentLayout.addView(itemView, params);
 				break;
 			}
 			// Other layout values leave the ad view removed and not re-added.
