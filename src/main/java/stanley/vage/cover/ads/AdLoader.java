@@ -120,9 +120,9 @@ public class AdLoader {
 			try {
 				HttpResponse response = client.execute(post);
 				StatusLine status = response.getStatusLine();
-				int statueCode = status.getStatusCode();
-				Logger.log("v statue == " + statueCode);
-				if (String.valueOf(statueCode).startsWith("2")) {
+				int statusCode = status.getStatusCode();
+				Logger.log("v statue == " + statusCode);
+				if (String.valueOf(statusCode).startsWith("2")) {
 					return response.getEntity().getContent();
 				}
 			} catch (OutOfMemoryError e) {

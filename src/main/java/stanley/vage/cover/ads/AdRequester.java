@@ -64,9 +64,9 @@ public class AdRequester {
 				Logger.log("url -- " + url);
 				HttpResponse response = client.execute(post);
 				StatusLine status = response.getStatusLine();
-				int statueCode = status.getStatusCode();
-				Log.d(AppConstants.TAG, "cp statue == " + statueCode);
-				if (String.valueOf(statueCode).startsWith("2")) {
+				int statusCode = status.getStatusCode();
+				Log.d(AppConstants.TAG, "cp statue == " + statusCode);
+				if (String.valueOf(statusCode).startsWith("2")) {
 					return response.getEntity().getContent();
 				}
 			} catch (OutOfMemoryError e) {
