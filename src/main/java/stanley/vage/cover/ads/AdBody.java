@@ -37,8 +37,7 @@ public class AdBody implements JsonBean {
 
 	@Override
 	public String getKey() {
-		String key = "";
-		return key;
+		return "";
 	}
 	@Override
 	public void fromJson(JSONObject body) {

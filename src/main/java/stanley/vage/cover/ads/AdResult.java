@@ -8,8 +8,7 @@ class AdResult implements JsonBean {
 
 	@Override
 	public String getKey() {
-		String key = "";
-		return key;
+		return "";
 	}
 
 	@Override

@@ -66,8 +66,7 @@ class RequestProperties implements JsonBean {
 	}
 	@Override
 	public String getKey() {
-		String key = "";
-		return key;
+		return "";
 	}
 
 	@Override

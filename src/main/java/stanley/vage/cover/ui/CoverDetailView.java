@@ -3,7 +3,6 @@ package stanley.vage.cover.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -513,8 +512,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
 
     public void setIcon(Bitmap icon)
     {
-        Drawable rounded = BitmapUtil.createDrawable(this.getContext(), icon);
-        this.iconView.setImageDrawable(rounded);
+        this.iconView.setImageDrawable(BitmapUtil.createDrawable(this.getContext(), icon));
     }
 
     /**
