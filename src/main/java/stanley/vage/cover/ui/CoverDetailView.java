@@ -267,8 +267,8 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
         Logger.log("spot_default" + bmpDefault.toString());
         // A density of 240 makes these bitmaps scale by screenDpi/240 when drawn. For example, on
         // a 160 dpi screen they appear at two thirds of their pixel size.
-        bmpDefault.setDensity(240);
-        bmpFocused.setDensity(240);
+        bmpDefault.setDensity(DisplayMetrics.DENSITY_HIGH);
+        bmpFocused.setDensity(DisplayMetrics.DENSITY_HIGH);
         photoGallery.setBitmaps(bmpDefault, bmpFocused);
         LinearLayout.LayoutParams galleryParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
