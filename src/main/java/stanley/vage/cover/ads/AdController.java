@@ -11,6 +11,6 @@ public class AdController {
 	 * Call on the UI thread; the request runs in the background.
 	 */
 	public void report(Context context, int slotId, int count) {
-		new AdFetchTask(this, context, slotId, count).execute();
+		new ReportTask(this, context, slotId, count).execute();
 	}
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import stanley.vage.cover.util.DeviceUtils;
 
-class AdFetchTask extends AsyncTask<Void, Void, AdResult> {
+class ReportTask extends AsyncTask<Void, Void, AdResult> {
 
 	final AdController owner;
 	private Context context;
@@ -13,7 +13,7 @@ class AdFetchTask extends AsyncTask<Void, Void, AdResult> {
 	private int count;
 	private StringBuffer buffer;
 
-	public AdFetchTask(AdController owner, Context context, int slotId, int count) {
+	public ReportTask(AdController owner, Context context, int slotId, int count) {
 		super();
 		this.owner = owner;
 		this.context = context;
