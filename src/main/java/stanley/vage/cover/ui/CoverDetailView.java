@@ -416,19 +416,19 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
 
         // The action "button" is a layout rather than a Button so it can hold an icon and a label.
         // Weight 1 lets it fill the space between the back button and the right-hand button.
-        LinearLayout buyButtonLayout = new LinearLayout(context);
-        buyButtonLayout.setGravity(Gravity.CENTER);
+        LinearLayout actionButtonLayout = new LinearLayout(context);
+        actionButtonLayout.setGravity(Gravity.CENTER);
         StateListDrawable btnDrawable = new StateListDrawable();
         btnDrawable.addState(new int[] { android.R.attr.state_pressed }, BitmapUtil.loadBackgroundDrawable(context,
                 14));
 
         btnDrawable.addState(new int[] { android.R.attr.state_enabled }, BitmapUtil.loadBackgroundDrawable(context,
                 13));
-        buyButtonLayout.setBackgroundDrawable(btnDrawable);
+        actionButtonLayout.setBackgroundDrawable(btnDrawable);
         // The click goes to onClick and then on to the external listener, which tells the controls
         // apart by this tag.
-        buyButtonLayout.setTag(Integer.valueOf(1));
-        buyButtonLayout.setOnClickListener(this);
+        actionButtonLayout.setTag(Integer.valueOf(1));
+        actionButtonLayout.setOnClickListener(this);
 
         LinearLayout.LayoutParams actionButtonLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
@@ -436,20 +436,20 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
                 DeviceUtils.dipToPx(this.context, 0), DeviceUtils.dipToPx(this.context, 5));
         actionButtonLayoutParams.weight = 1;
         actionButtonLayoutParams.gravity = Gravity.CENTER;
-        actionInnerLayout.addView(buyButtonLayout, actionButtonLayoutParams);
+        actionInnerLayout.addView(actionButtonLayout, actionButtonLayoutParams);
 
         actionIcon = new ImageView(context);
         actionIcon.setBackgroundDrawable(BitmapUtil.loadDrawable(context, 2));
         LinearLayout.LayoutParams actionIconParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         actionIconParams.rightMargin = DeviceUtils.dipToPx(this.context, 5);
-        buyButtonLayout.addView(actionIcon, actionIconParams);
+        actionButtonLayout.addView(actionIcon, actionIconParams);
 
         actionLabel = new TextView(context);
         actionLabel.setText(AppConstants.av);
         actionLabel.setTextColor(0xFFffffff);
         actionLabel.setTextSize(20);
-        buyButtonLayout.addView(actionLabel, LayoutParams.WRAP_CONTENT,
+        actionButtonLayout.addView(actionLabel, LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
 
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
