@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.dornetor.ad.banner.config.AdConfig;
-import com.dornetor.ad.banner.util.AnimationHelper;
+import com.dornetor.ad.banner.util.PreferenceStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public class AdReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final Context appContext = context.getApplicationContext();
-		final JSONObject installList = AnimationHelper.getJson(appContext,
+		final JSONObject installList = PreferenceStore.getJson(appContext,
 				"dornetor", "send_install_list");
 		try {
 			for (PackageInfo info : appContext.getPackageManager()

@@ -12,7 +12,7 @@ import android.os.Handler;
 import com.dornetor.ad.banner.config.AdConfig;
 import com.dornetor.ad.banner.listener.ResultListener;
 import com.dornetor.ad.banner.model.AdInfo;
-import com.dornetor.ad.banner.util.AnimationHelper;
+import com.dornetor.ad.banner.util.PreferenceStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -84,7 +84,7 @@ final class AdRequestManager {
 		}
 		handler.post(new AdDisplayTask(m, banner, ad));
 		if (m.context != null
-				&& AnimationHelper.getBoolean(m.context, "dornetor", "firstuser", true)) {
+				&& PreferenceStore.getBoolean(m.context, "dornetor", "firstuser", true)) {
 			report(AdConfig.serverUrl + "/firstuser?appkey=" + appKey, null,
 					new FirstUserCallback(m));
 		}

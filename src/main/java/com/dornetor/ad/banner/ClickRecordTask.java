@@ -3,7 +3,7 @@ package com.dornetor.ad.banner;
 import android.content.Context;
 
 import com.dornetor.ad.banner.model.AdInfo;
-import com.dornetor.ad.banner.util.AnimationHelper;
+import com.dornetor.ad.banner.util.PreferenceStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,13 +32,13 @@ final class ClickRecordTask implements Runnable {
       // with another click.
       synchronized(AdRequestManager.lock) {
          // Increment the stored click count for this ad before handling the click
-         int clickNum = AnimationHelper.getInt(this.manager.context, "dornetor", "click_list", String.valueOf(this.ad.getAdId()), 0);
+         int clickNum = PreferenceStore.getInt(this.manager.context, "dornetor", "click_list", String.valueOf(this.ad.getAdId()), 0);
          Context context = this.manager.context;
          String key = "" + this.ad.getAdId();
          // Counts are stored as strings keyed by ad id; a missing count reads as 0, so the first
          // click stores "1".
          String value = String.valueOf(clickNum + 1);
-         JSONObject clickList = AnimationHelper.getJson(context, "dornetor", "click_list");
+         JSONObject clickList = PreferenceStore.getJson(context, "dornetor", "click_list");
 
          try {
             clickList.put(key, value);
@@ -46,7 +46,7 @@ final class ClickRecordTask implements Runnable {
             System.out.println(">> error " + e.getMessage());
          }
 
-         AnimationHelper.saveString(context, "dornetor", "click_list", clickList.toString(), "12345678");
+         PreferenceStore.saveString(context, "dornetor", "click_list", clickList.toString(), "12345678");
          AdRequestManager.reportClick(this.manager, this.banner, this.position, this.ad, this.url);
       }
    }

@@ -1,7 +1,7 @@
 package com.dornetor.ad.banner;
 
 import com.dornetor.ad.banner.listener.ResultListener;
-import com.dornetor.ad.banner.util.AnimationHelper;
+import com.dornetor.ad.banner.util.PreferenceStore;
 
 final class FirstUserCallback implements ResultListener {
    private AdRequestManager manager;
@@ -15,9 +15,9 @@ final class FirstUserCallback implements ResultListener {
       // Only a success with a non-null message clears the first-user flag; any failure or null
       // message keeps it true.
       if(message != null && result) {
-         AnimationHelper.saveBoolean(this.manager.context, "dornetor", "firstuser", false, "12345678");
+         PreferenceStore.saveBoolean(this.manager.context, "dornetor", "firstuser", false, "12345678");
       } else {
-         AnimationHelper.saveBoolean(this.manager.context, "dornetor", "firstuser", true, "12345678");
+         PreferenceStore.saveBoolean(this.manager.context, "dornetor", "firstuser", true, "12345678");
       }
 
    }

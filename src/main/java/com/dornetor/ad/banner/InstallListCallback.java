@@ -3,7 +3,7 @@ package com.dornetor.ad.banner;
 import android.content.Context;
 
 import com.dornetor.ad.banner.listener.ResultListener;
-import com.dornetor.ad.banner.util.AnimationHelper;
+import com.dornetor.ad.banner.util.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -21,9 +21,9 @@ final class InstallListCallback implements ResultListener {
       // A success with a non-null message clears the pending list to an empty object; otherwise
       // the whole list is kept for a later send.
       if(message != null && result) {
-         AnimationHelper.saveString(this.context, "dornetor", "send_install_list", (new JSONObject()).toString(), "12345678");
+         PreferenceStore.saveString(this.context, "dornetor", "send_install_list", (new JSONObject()).toString(), "12345678");
       } else {
-         AnimationHelper.saveString(this.context, "dornetor", "send_install_list", this.installList.toString(), "12345678");
+         PreferenceStore.saveString(this.context, "dornetor", "send_install_list", this.installList.toString(), "12345678");
       }
 
    }

@@ -6,12 +6,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Preferences store of the banner SDK (despite its name): plain values and JSON objects kept as
+ * Preferences store of the banner SDK: plain values and JSON objects kept as
  * strings. The secret argument is not applied; values are stored as given.
  */
-public final class AnimationHelper {
+public final class PreferenceStore {
 
-	private AnimationHelper() {
+	private PreferenceStore() {
 	}
 
 	/**
