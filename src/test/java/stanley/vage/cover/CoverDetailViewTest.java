@@ -42,8 +42,8 @@ public class CoverDetailViewTest {
 		view.setName("Game");
 		view.setSize(1536);
 		view.setDescription("About the game");
-		assertNotNull(text(view, AppConstants.an + "Game"));
-		assertNotNull(text(view, AppConstants.aq + "1.5M"));
+		assertNotNull(text(view, AppConstants.NAME_LABEL + "Game"));
+		assertNotNull(text(view, AppConstants.SIZE_LABEL + "1.5M"));
 
 		// screenshots: placeholders first, then a shot; a tap opens the full-screen gallery there
 		view.showPlaceholders(2);

@@ -150,7 +150,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
         nameView = new TextView(context);
         // Each field starts with its bare label; the matching setter later appends the value to
         // the same label.
-        nameView.setText(AppConstants.an);
+        nameView.setText(AppConstants.NAME_LABEL);
         nameView.setTextSize(15f);
         nameView.setTextColor(0xFF747778);
         nameView.setSingleLine();
@@ -158,7 +158,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
         tableRow1.addView(nameView, tableRowParams);
 
         authorView = new TextView(context);
-        authorView.setText(AppConstants.ao);
+        authorView.setText(AppConstants.AUTHOR_LABEL);
         authorView.setTextSize(15f);
         authorView.setPadding(DeviceUtils.dipToPx(context, 10), 0, 0, 0);
         authorView.setTextColor(0xFF747778);
@@ -167,7 +167,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
         tableRow1.addView(authorView, tableRowParams);
 
         publisherView = new TextView(context);
-        publisherView.setText(AppConstants.ap);
+        publisherView.setText(AppConstants.PUBLISHER_LABEL);
         publisherView.setTextSize(15f);
         publisherView.setTextColor(0xFF747778);
         publisherView.setSingleLine();
@@ -175,7 +175,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
         tableRow2.addView(publisherView, tableRowParams);
 
         sizeView = new TextView(context);
-        sizeView.setText(AppConstants.aq);
+        sizeView.setText(AppConstants.SIZE_LABEL);
         sizeView.setTextSize(15f);
         sizeView.setPadding(DeviceUtils.dipToPx(context, 10), 0, 0, 0);
         sizeView.setTextColor(0xFF747778);
@@ -184,7 +184,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
         tableRow2.addView(sizeView, tableRowParams);
 
         formatView = new TextView(context);
-        formatView.setText(AppConstants.ar);
+        formatView.setText(AppConstants.FORMAT_LABEL);
         formatView.setTextSize(15f);
         formatView.setTextColor(0xFF747778);
         formatView.setSingleLine();
@@ -192,7 +192,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
         tableRow3.addView(formatView, tableRowParams);
 
         languageView = new TextView(context);
-        languageView.setText(AppConstants.as);
+        languageView.setText(AppConstants.LANGUAGE_LABEL);
         languageView.setTextSize(15f);
         languageView.setPadding(DeviceUtils.dipToPx(context, 10), 0, 0, 0);
         languageView.setTextColor(0xFF747778);
@@ -212,7 +212,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
         descriptionLayout.addView(labelLayout, labelLayoutParams);
 
         TextView descLabelView = new TextView(context);
-        descLabelView.setText(AppConstants.at);
+        descLabelView.setText(AppConstants.DESCRIPTION_LABEL);
         descLabelView.setTextColor(0xFF747778);
         descLabelView.setPadding(DeviceUtils.dipToPx(context, 10), 0, 0, 0);
         labelLayout.addView(descLabelView);
@@ -306,7 +306,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
         relatedLayout.addView(relatedHeader, relatedHeaderParams);
 
         TextView relatedLabel = new TextView(context);
-        relatedLabel.setText(AppConstants.au);
+        relatedLabel.setText(AppConstants.RELATED_LABEL);
         relatedLabel.setTextColor(0xFF000000);
         relatedLabel.setTextSize(16f);
         FrameLayout.LayoutParams relatedLabelParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -446,7 +446,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
         actionButtonLayout.addView(actionIcon, actionIconParams);
 
         actionLabel = new TextView(context);
-        actionLabel.setText(AppConstants.av);
+        actionLabel.setText(AppConstants.ACTION_TEXT);
         actionLabel.setTextColor(0xFFffffff);
         actionLabel.setTextSize(20);
         actionButtonLayout.addView(actionLabel, LayoutParams.WRAP_CONTENT,
@@ -507,7 +507,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
      */
     public void setSize(int size)
     {
-        this.sizeView.setText(AppConstants.aq + formatSize(size));
+        this.sizeView.setText(AppConstants.SIZE_LABEL + formatSize(size));
     }
 
     public void setIcon(Bitmap icon)
@@ -547,7 +547,7 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
 
     public void setName(String value)
     {
-        nameView.setText(AppConstants.an + value);
+        nameView.setText(AppConstants.NAME_LABEL + value);
     }
 
     /**
@@ -654,22 +654,22 @@ public class CoverDetailView extends RelativeLayout implements OnClickListener, 
 
     public void setAuthor(String value)
     {
-        authorView.setText(AppConstants.ao + value);
+        authorView.setText(AppConstants.AUTHOR_LABEL + value);
     }
 
     public void setPublisher(String value)
     {
-        publisherView.setText(AppConstants.ap + value);
+        publisherView.setText(AppConstants.PUBLISHER_LABEL + value);
     }
 
     public void setFormat(String value)
     {
-        formatView.setText(AppConstants.ar + value);
+        formatView.setText(AppConstants.FORMAT_LABEL + value);
     }
 
     public void setLanguage(String value)
     {
-        languageView.setText(AppConstants.as + value);
+        languageView.setText(AppConstants.LANGUAGE_LABEL + value);
     }
 
     public void setActionText(String value)

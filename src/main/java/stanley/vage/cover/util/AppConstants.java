@@ -28,14 +28,14 @@ public class AppConstants {
 	public static final String ERROR_RANGE_MISMATCH = "range start does not match";
 
 	// detail view labels: name, author, publisher, size, format, language
-	public static final String an = "名称：";
-	public static final String ao = "作者：";
-	public static final String ap = "出版：";
-	public static final String aq = "大小：";
-	public static final String ar = "格式：";
-	public static final String as = "语言：";
+	public static final String NAME_LABEL = "名称：";
+	public static final String AUTHOR_LABEL = "作者：";
+	public static final String PUBLISHER_LABEL = "出版：";
+	public static final String SIZE_LABEL = "大小：";
+	public static final String FORMAT_LABEL = "格式：";
+	public static final String LANGUAGE_LABEL = "语言：";
 	// description heading, related-list heading, action button text
-	public static final String at = "简介";
-	public static final String au = "相关推荐";
-	public static final String av = "下载";
+	public static final String DESCRIPTION_LABEL = "简介";
+	public static final String RELATED_LABEL = "相关推荐";
+	public static final String ACTION_TEXT = "下载";
 }
