@@ -79,7 +79,7 @@ public final class AdDisplayer {
 		d.handler = AdWebView.getMessageHandler(d.webView);
 		d.webView.setOnTouchListener(new PinchZoomListener(d));
 		d.webView.setWebChromeClient(new JsDialogChromeClient(d));
-		d.webView.addJavascriptInterface(new PageJsBridge2(d), AdWebView.PAGE_NAME);
+		d.webView.addJavascriptInterface(new FullScreenPageJsBridge(d), AdWebView.PAGE_NAME);
 		d.webView.addJavascriptInterface(new AdContainer(d), AdWebView.DEVICE_NAME);
 		d.popupWindow = new AdPopupWindow(activity);
 		d.popupWindow.setContentView(d.webView);

@@ -118,7 +118,7 @@ public class AdSdkTest {
 		assertEquals(server.baseUrl() + "/rentetix/ad.html", shadowOf(d.webView).getLastLoadedUrl());
 		assertTrue(d.popupWindow.isShowing());
 		assertEquals("complete", events.get(1));
-		assertTrue(reachable(d.webView, "adPage") instanceof PageJsBridge2);
+		assertTrue(reachable(d.webView, "adPage") instanceof FullScreenPageJsBridge);
 		assertTrue(reachable(d.webView, "adDevice") instanceof AdContainer);
 		assertTrue(shadowOf(d.webView).getWebChromeClient() instanceof JsDialogChromeClient);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());

@@ -2,10 +2,10 @@ package com.rentetix.adsdk;
 
 import android.webkit.JavascriptInterface;
 
-public final class PageJsBridge2 implements PageJSInterface {
+public final class FullScreenPageJsBridge implements PageJSInterface {
 	private AdDisplayer displayer;
 	
-	protected PageJsBridge2(AdDisplayer d) {
+	protected FullScreenPageJsBridge(AdDisplayer d) {
 		displayer = d;
 	}
 	
