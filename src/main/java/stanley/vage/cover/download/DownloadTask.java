@@ -412,10 +412,10 @@ public class DownloadTask implements StatusListener {
 	}
 
 	public long getLocalLength() {
-		File localFile = new File(file.getAbsoluteFile() + ".tmp");
+		File tmpFile = new File(file.getAbsoluteFile() + ".tmp");
 
-		if (localFile.exists() && localFile.isFile()) {
-			return localFile.length();
+		if (tmpFile.exists() && tmpFile.isFile()) {
+			return tmpFile.length();
 		}
 		return 0;
 	}
